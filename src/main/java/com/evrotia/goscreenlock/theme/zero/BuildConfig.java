@@ -1,0 +1,5 @@
+package com.evrotia.goscreenlock.theme.zero;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
