@@ -84,10 +84,11 @@ public class ComponentUtils {
 			toLaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Log.d("zfh", "sendNotification start");
 			PendingIntent intent = PendingIntent.getActivity(context, 0, toLaunchIntent, 0);
-			Notification notification = new Notification(iconId, tickerText, System.currentTimeMillis());
-			notification.setLatestEventInfo(context, context.getResources().getString(
-					R.string.app_name), context.getResources().getString(
-					R.string.notification_content), intent);
+			Notification notification = new Notification.Builder(context).setSmallIcon(iconId)
+					.setTicker(tickerText).setWhen(System.currentTimeMillis()).setContentTitle(
+					context.getResources().getString(R.string.app_name)).setContentText(
+					context.getResources().getString(R.string.notification_content))
+					.setContentIntent(intent).build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			NotificationManager nm = (NotificationManager) context
 			.getSystemService(ns);
