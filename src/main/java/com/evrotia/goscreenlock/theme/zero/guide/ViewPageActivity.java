@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.zero.guide;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import com.evrotia.goscreenlock.theme.zero.ComponentUtils;
 import com.evrotia.goscreenlock.theme.zero.Constants;
 import com.evrotia.goscreenlock.theme.zero.DownLoadGLManager;
+import com.evrotia.goscreenlock.theme.zero.PreviewTheme;
 import com.evrotia.goscreenlock.theme.zero.R;
 
 /**
@@ -31,6 +33,7 @@ public class ViewPageActivity extends Activity implements View.OnClickListener {
 			pages.addView(item);
 		}
 		findViewById(R.id.download).setOnClickListener(this);
+		findViewById(R.id.experience_theme).setOnClickListener(this);
 		mDownLoadGLManager = new DownLoadGLManager(this);
 		if (getIntent().getIntExtra(Constants.TYPE_DOWNLOAD_LAUNCHER, 0) == Constants.DOWNLOAD_LAUNCHER) {
 			mDownLoadGLManager.downloadGOLauncher();
@@ -44,6 +47,8 @@ public class ViewPageActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.download) {
 			mDownLoadGLManager.installGOLocker();
+		} else if (v.getId() == R.id.experience_theme) {
+			startActivity(new Intent(this, PreviewTheme.class));
 		}
 	}
 

@@ -358,6 +358,7 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 		unregisterReceiver();
 		Intent intent = new Intent(
 				"com.evrotia.goscreenlock.weatherservice");
+		intent.setPackage("com.evrotia.goscreenlock");
 		getContext().stopService(intent);
 	}
 
@@ -419,6 +420,7 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 
 		Intent intent = new Intent(
 				"com.evrotia.goscreenlock.weatherservice");
+		intent.setPackage("com.evrotia.goscreenlock");
 		getContext().startService(intent);
 	}
 

@@ -1,0 +1,121 @@
+package com.evrotia.goscreenlock.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.evrotia.goscreenlock.theme.zero.view.RootView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host lock-screen app's part, and no more: builds the theme's RootView with the host's map,
+ * puts it in a window, starts and resumes it, reports a charging battery, prints every broadcast
+ * (and service start) the theme sends back to the host and saves the screen to
+ * target/hosted-lockscreen.png.
+ *
+ *     mvn -B test -Dtest=HostLockScreenExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HostLockScreenExample {
+
+	/** The keys RootView.ConstValus.init reads, with a 720 x 1280 px screen. */
+	public static Map<String, Object> hostMap() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("isdisplaydate", true);
+		map.put("dateformat", "default");
+		map.put("islocksound", false);
+		map.put("isunlocksound", false);
+		map.put("isquake", false);
+		map.put("istime24", 1);
+		map.put("call", 0);
+		map.put("sms", 0);
+		map.put("batterystate", 0);
+		map.put("batterylevel", 0);
+		map.put("lockbg", 0);
+		map.put("isfullscreen", true);
+		map.put("isportrait", true);
+		map.put("screenheight", 1280);
+		map.put("screenwidth", 720);
+		map.put("statusbarheight", 50);
+		map.put("navbarheight", 0);
+		map.put("channelnumber", 200);
+		map.put("ischinachannel", false);
+		map.put("isusenotifier", true);
+		map.put("isusenotifierapp", true);
+		map.put("isusenotifierschedual", true);
+		map.put("isusenotifiersmsphone", true);
+		map.put("isusenotifiernews", true);
+		map.put("apparchitecture", 0x0c);
+		map.put("isusenotifierprivate", false);
+		map.put("bgtype", 0);
+		map.put("isUseNofifierCleanUpMemory", true);
+		map.put("isNotifierLight", false);
+		return map;
+	}
+
+	@Test
+	public void hostRunsTheLockScreen() throws Exception {
+		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+		RootView lockScreen = new RootView(window, hostMap());
+		window.setContentView(lockScreen);
+
+		Bundle start = new Bundle();
+		start.putString("dateformat", "yyyy-MM-dd");
+		start.putInt("istime24", 1);
+		lockScreen.onStart(start);
+		lockScreen.onResume();
+		lockScreen.onMonitor(monitor("batterystate", 1));
+		lockScreen.onMonitor(monitor("batterylevel", 80));
+		ShadowLooper.idleMainLooper();
+
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			System.out.println("theme -> host: broadcast " + intent.getAction() + " " + intent.getExtras());
+		}
+		for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app)
+				.getNextStartedService()) {
+			System.out.println("theme -> host: startService " + intent.getAction());
+		}
+
+		Bitmap screen = Bitmap.createBitmap(lockScreen.getWidth(), lockScreen.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(screen);
+		// The theme's own background is a GL surface, which draws nothing here: a dark fill
+		// stands for it.
+		canvas.drawColor(Color.rgb(0x20, 0x30, 0x48));
+		lockScreen.draw(canvas);
+		File png = new File("target/hosted-lockscreen.png");
+		FileOutputStream out = new FileOutputStream(png);
+		screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screen saved to " + png.getAbsolutePath());
+	}
+
+	private static Bundle monitor(String type, int param) {
+		Bundle bundle = new Bundle();
+		bundle.putString("type", type);
+		bundle.putInt("param", param);
+		return bundle;
+	}
+}
