@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.evrotia.goscreenlock.theme.zero.view.RootView;
+import com.evrotia.goscreenlock.weather.WeatherProvider;
+import com.evrotia.goscreenlock.weather.WeatherService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host lock-screen app's part, and no more: builds the theme's RootView with the host's map,
  * puts it in a window, starts and resumes it, reports a charging battery, prints every broadcast
- * (and service start) the theme sends back to the host and saves the screen to
- * target/hosted-lockscreen.png.
+ * (and service start) the theme sends back to the host, lets the host's weather service stand-in
+ * store the weather and report it done, and saves the screen to target/hosted-lockscreen.png.
  *
  *     mvn -B test -Dtest=HostLockScreenExample
  */
@@ -97,6 +99,13 @@ public class HostLockScreenExample {
 				.getNextStartedService()) {
 			System.out.println("theme -> host: startService " + intent.getAction());
 		}
+
+		// The host's weather service: located automatically, stores the weather (°F), reports done.
+		Robolectric.setupContentProvider(WeatherProvider.class, WeatherProvider.AUTHORITY);
+		WeatherService.locatedAutomatically(app);
+		WeatherService.saveCurrentWeather(app, "c1", "Boston", 2, 50, 59, 41);
+		WeatherService.sendDone(app, true);
+		ShadowLooper.idleMainLooper();
 
 		Bitmap screen = Bitmap.createBitmap(lockScreen.getWidth(), lockScreen.getHeight(),
 				Bitmap.Config.ARGB_8888);
