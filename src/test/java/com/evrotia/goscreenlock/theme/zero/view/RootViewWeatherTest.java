@@ -127,7 +127,7 @@ public class RootViewWeatherTest {
 
 	@Test
 	public void manualCityShowsOnlyItsOwnRecord() {
-		WeatherSettingUtil.setLocationWay(mApp, 2);
+		WeatherSettingUtil.setLocationWay(mApp, 0); // manual, as the settings screen stores it
 		CityBean city = new CityBean();
 		city.setCityId("c2");
 		city.setCityName("Denver");
