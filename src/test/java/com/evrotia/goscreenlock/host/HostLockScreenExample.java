@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.evrotia.goscreenlock.theme.zero.view.RootView;
 
@@ -18,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host lock-screen app's part, and no more: builds the theme's RootView with the host's map,
- * puts it in a window, starts and resumes it, reports a charging battery, prints every broadcast
+ * puts it in a window, starts and resumes it, reports a charging battery and a new SMS, prints every broadcast
  * (and service start) the theme sends back to the host and saves the screen to
  * target/hosted-lockscreen.png.
  *
@@ -87,7 +90,25 @@ public class HostLockScreenExample {
 		lockScreen.onResume();
 		lockScreen.onMonitor(monitor("batterystate", 1));
 		lockScreen.onMonitor(monitor("batterylevel", 80));
-		ShadowLooper.idleMainLooper();
+		Bundle sms = new Bundle();
+		sms.putInt("DRAG_TYPE_KEY", 1);
+		sms.putLong("INFO_ID_KEY", 42);
+		sms.putString("TITLE_KEY", "Alice");
+		sms.putString("CONTENT_KEY", "See you at eight?");
+		sms.putString("INFO_NUMBER", "5550100");
+		sms.putInt("COUNT_KEY", 1);
+		Bundle notification = new Bundle();
+		notification.putString("type", "notifycation");
+		notification.putBundle("INFO_BUNDLE_KEY", sms);
+		lockScreen.onMonitor(notification);
+		// The theme's animations post themselves again every frame: run half a second of frames.
+		for (int frame = 0; frame < 30; frame++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			for (int task = 0; task < 50 && !looper.isIdle(); task++) {
+				looper.runOneTask();
+			}
+		}
 
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent intent : shadowOf(app).getBroadcastIntents()) {

@@ -115,6 +115,7 @@ public class NotifycationUtil {
                 phoneinfo.setmData2(temp.getString(INFO_DATA2));
                 phoneinfo.setmNumber(temp.getString(INFO_NUMBER));
                 phoneinfo.setmDisplayType(temp.getInt(INFO_DISPLAYTYPE));
+                phoneinfo.setmCount(temp.getInt(COUNT_KEY));
                 phoneinfo.setmIcon(BitmapManager.getInstance().getBitmapByResid(mContext.getResources(),
                         R.drawable.notifier_icon_phone));
                 break;
@@ -128,6 +129,7 @@ public class NotifycationUtil {
                 smsinfo.setmData2(temp.getString(INFO_DATA2));
                 smsinfo.setmNumber(temp.getString(INFO_NUMBER));
                 smsinfo.setmDisplayType(temp.getInt(INFO_DISPLAYTYPE));
+                smsinfo.setmCount(temp.getInt(COUNT_KEY));
                 smsinfo.setmIcon(BitmapManager.getInstance().getBitmapByResid(mContext.getResources(),
                         R.drawable.notifier_icon_sms));
                 break;
