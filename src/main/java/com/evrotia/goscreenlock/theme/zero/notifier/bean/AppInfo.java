@@ -184,10 +184,10 @@ public class AppInfo extends InfoBaseBean {
 		boolean bResult = false;
 		if (infoBaseBean != null && infoBaseBean instanceof AppInfo) {
 			AppInfo smsInfo = (AppInfo) infoBaseBean;
-			// Above SDK 18 only the notification id has to match, so two ids both left at the
-			// default -1 also merge; the package name is ignored.
+			// Above SDK 18 the notification id and the package have to match.
 			if (Machine.s_IS_SDK_ABOVE_18) {
-				if (smsInfo.mNotificationId == this.mNotificationId) {
+				if (smsInfo.mNotificationId == this.mNotificationId
+						&& compareStr(mPackageName, smsInfo.getmPackageName())) {
 					bResult = true;
 				}
 			} else {
