@@ -102,6 +102,12 @@ public class NotificationListTest {
 		// The host's map leaves isNotifierLight off.
 		assertNull(ShadowPowerManager.getLatestWakeLock());
 
+		// The rows overflow the list: dragging up scrolls it, and it stays within its content.
+		int overflow = mList.getChildAt(5).getBottom() - mList.getHeight();
+		assertTrue(overflow > 0);
+		swipe(1, 0, -200);
+		assertTrue(mList.getScrollY() > 0 && mList.getScrollY() <= overflow + 1);
+
 		mRoot.onStop();
 		assertEquals(0, mList.getChildCount());
 	}
@@ -142,7 +148,8 @@ public class NotificationListTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		post(sms(2, "5550100", "Alice", "Hi again", 2, 1));
-		post(sms(2, "5550100", "Alice", "Hi again", 2, 1));
+		post(message(7, 9, "News", "Big story", null));
+		post(message(7, 9, "News", "Big story", null));
 		post(app(3, "com.example.chat", "Carol", "Lunch?", null));
 		mRoot.onMonitor(notification(app(4, "com.example.mail", "Dave", "Report", null)));
 		frames(0);
@@ -151,10 +158,11 @@ public class NotificationListTest {
 		frames(400);
 		post(app(5, "com.example.chat", "Carol", "Lunch at one?", null));
 
-		assertEquals(3, mList.getChildCount());
+		assertEquals(4, mList.getChildCount());
 		assertRow(0, "Carol", "Lunch at one?");
 		assertRow(1, "Dave", "Report");
-		assertRow(2, "Alice", "2 new messages");
+		assertRow(2, "News", "Big story");
+		assertRow(3, "Alice", "2 new messages");
 		assertEquals(1f, mList.getChildAt(0).getAlpha(), 0f);
 	}
 
@@ -212,13 +220,13 @@ public class NotificationListTest {
 		post(sms(6, "5550100", "Alice", "Hi", 1, 1));
 		int sent = broadcasts().size();
 
-		swipe(0, 0);
+		swipe(0, 0, 0);
 		assertEquals(1, stat("2~click~"));
 		assertEquals(sent, broadcasts().size());
 		assertNull(shadowOf(mApp).getNextStartedActivity());
 		assertEquals(2, mList.getChildCount());
 
-		swipe(1, -400);
+		swipe(1, -400, 0);
 		Intent remove = broadcasts().get(broadcasts().size() - 1);
 		assertEquals(NotifycationUtil.NOTIFYCATION_REMOVE, remove.getAction());
 		assertEquals(5, remove.getLongExtra(NotifycationUtil.INFO_ID_KEY, -1));
@@ -244,7 +252,7 @@ public class NotificationListTest {
 		SettingUtils.getInstance(mApp).setUnLockedCount(2);
 		start("isusenotifier", false);
 		mRoot.onResume();
-		swipe(0, -400);
+		swipe(0, -400, 0);
 		assertEquals(0, mList.getChildCount());
 		assertEquals(3, SettingUtils.getInstance(mApp).getUnLockedCount());
 	}
@@ -387,7 +395,7 @@ public class NotificationListTest {
 	 * unlock request, which is returned. The host locks again afterwards.
 	 */
 	private Intent opened(long id, int row) {
-		swipe(row, 400);
+		swipe(row, 400, 0);
 		List<Intent> sent = broadcasts();
 		Intent opened = sent.get(sent.size() - 2);
 		assertEquals(NotifycationUtil.NOTIFYCATION_OPENED, opened.getAction());
@@ -400,18 +408,18 @@ public class NotificationListTest {
 		return unlock;
 	}
 
-	/** A horizontal swipe by dx over the row (0 = a tap), in screen coordinates. */
-	private void swipe(int row, int dx) {
+	/** A swipe by dx, dy from the row's middle (0, 0 = a tap), in screen coordinates. */
+	private void swipe(int row, int dx, int dy) {
 		View view = mList.getChildAt(row);
 		int top = ContentView.sMarginTop
 				+ (RootView.ConstValus.sIsFullscreen ? RootView.ConstValus.sStatusbarHeight : 0);
 		float y = top + (view.getTop() + view.getBottom()) / 2f - mList.getScrollY();
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, 300, y);
-		for (int step = 1; dx != 0 && step <= 5; step++) {
-			touch(down, MotionEvent.ACTION_MOVE, 300 + dx * step / 5f, y);
+		for (int step = 1; (dx != 0 || dy != 0) && step <= 5; step++) {
+			touch(down, MotionEvent.ACTION_MOVE, 300 + dx * step / 5f, y + dy * step / 5f);
 		}
-		touch(down, MotionEvent.ACTION_UP, 300 + dx, y);
+		touch(down, MotionEvent.ACTION_UP, 300 + dx, y + dy);
 		frames(600);
 	}
 
