@@ -126,6 +126,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 			PackageManager pm = getContext().getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(adBean.getmPkgname());
 			if (intent != null) {
+				mDateLayout.setClickable(true);
 				Global.sendUnlockWithIntent(getContext(), null, null, null, intent);
 				UserActionStatistics.getInstance(getContext())
 									.saveWeatherClick(true, adBean.getmPkgname());
@@ -1097,8 +1098,8 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 			} else if (mState == SLIDE_UP_STATE_PHONE
 					|| mState == SLIDE_UP_STATE_CAMERA) {
 				float t = (float) ((float) (System.currentTimeMillis() - mStart) / 250f);
-				if (t < 1f) {
-					t = mSlideUpInterpolator.getInterpolation(t);
+				if (t < 1f || !mHasUnlocked) {
+					t = mSlideUpInterpolator.getInterpolation(Math.min(t, 1f));
 					// Slides from the release offset to a full screen height. For example, with a
 					// 1920 px screen released at -700, it slides the remaining 1220 px over 250
 					// ms.
