@@ -160,8 +160,9 @@ public class WeatherAdView extends RelativeLayout implements ILockView {
 	}
 
 	public void updateData(final AdBean adBean) {
-		// The icon is reloaded and the text reset only when a different ad arrives.
-		if (mAdBean == null || !mAdBean.equals(adBean)) {
+		// RootView refills the same bean for each answer, so the icon and the text are reloaded
+		// every time.
+		if (adBean != null) {
 			mAdBean = adBean;
 
 			new AsyncTask<Void, Void, Bitmap>() {

@@ -334,6 +334,14 @@ public class GestureTest {
 		assertEquals(View.GONE, card.getVisibility());
 		assertEquals(View.VISIBLE, list().getVisibility());
 		assertEquals(1, sent(AD_REQUEST).size());
+
+		// The next answer brings another ad: the card shows that one.
+		tapDate();
+		answerAd("Rain Radar", "com.example.radar");
+		drawUntil(this::dateTappable);
+		assertEquals(View.VISIBLE, card.getVisibility());
+		assertEquals("Rain Radar", text(R.id.weather_ad_title));
+		assertEquals("Rain Radar: rain at five", text(R.id.weather_ad_detail));
 	}
 
 	@Test
