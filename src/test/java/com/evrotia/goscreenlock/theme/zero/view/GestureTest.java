@@ -270,6 +270,7 @@ public class GestureTest {
 	private void slideUpFromCorner(int x, int appType, String statistic) {
 		start(false);
 		slideUp(x, 446); // 35 % of 1280 is 448
+		frames(800); // it bounces back in 800 ms
 		drawUntil(() -> ContentView.sTranslateY == 0);
 		assertEquals(0, ContentView.sTranslateY);
 		assertEquals(0, shadowOf(mApp).getBroadcastIntents().size());
