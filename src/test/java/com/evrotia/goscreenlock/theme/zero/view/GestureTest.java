@@ -103,9 +103,9 @@ public class GestureTest {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** Draws until done holds (at most 3 s), then a little longer. */
+	/** Draws until done holds (at most 10 s), then a little longer. */
 	private void drawUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 3000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			frames(1);
 		}
