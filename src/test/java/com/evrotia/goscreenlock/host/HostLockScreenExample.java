@@ -79,16 +79,21 @@ public class HostLockScreenExample {
 		return map;
 	}
 
+	/** Builds RootView with the map in a window, as the host does, and starts it. */
+	public static RootView startInWindow(Map<String, Object> map, String dateFormat, int time24) {
+		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+		RootView lockScreen = new RootView(window, map);
+		window.setContentView(lockScreen);
+		Bundle start = new Bundle();
+		start.putString("dateformat", dateFormat);
+		start.putInt("istime24", time24);
+		lockScreen.onStart(start);
+		return lockScreen;
+	}
+
 	@Test
 	public void hostRunsTheLockScreen() throws Exception {
-		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-		RootView lockScreen = new RootView(window, hostMap());
-		window.setContentView(lockScreen);
-
-		Bundle start = new Bundle();
-		start.putString("dateformat", "yyyy-MM-dd");
-		start.putInt("istime24", 1);
-		lockScreen.onStart(start);
+		RootView lockScreen = startInWindow(hostMap(), "yyyy-MM-dd", 1);
 		lockScreen.onResume();
 		lockScreen.onMonitor(monitor("batterystate", 1));
 		lockScreen.onMonitor(monitor("batterylevel", 80));
@@ -141,7 +146,8 @@ public class HostLockScreenExample {
 		System.out.println("screen saved to " + png.getAbsolutePath());
 	}
 
-	private static Bundle monitor(String type, int param) {
+	/** A state report for RootView.onMonitor. */
+	public static Bundle monitor(String type, int param) {
 		Bundle bundle = new Bundle();
 		bundle.putString("type", type);
 		bundle.putInt("param", param);

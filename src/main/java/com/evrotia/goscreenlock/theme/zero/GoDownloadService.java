@@ -77,8 +77,8 @@ public class GoDownloadService extends Service {
 	 * @return 下载好的文件，失败时为null
 	 */
 	private File download(int id, String url, String name) {
-		File dir = new File(ComponentUtils.getFilePath(this) == null ? getCacheDir().getPath()
-				: ComponentUtils.getFilePath(this), "download");
+		String path = ComponentUtils.getFilePath(this);
+		File dir = new File(path == null ? getCacheDir().getPath() : path, "download");
 		File file = new File(dir, name + ".apk");
 		HttpURLConnection conn = null;
 		try {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -30,7 +29,6 @@ import com.evrotia.goscreenlock.theme.zero.util.SettingUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,15 +70,9 @@ public class GestureTest {
 	}
 
 	private void start(boolean quake) {
-		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
 		Map<String, Object> map = HostLockScreenExample.hostMap();
 		map.put("isquake", quake);
-		mRoot = new RootView(window, map);
-		window.setContentView(mRoot);
-		Bundle start = new Bundle();
-		start.putString("dateformat", "default");
-		start.putInt("istime24", 1);
-		mRoot.onStart(start);
+		mRoot = HostLockScreenExample.startInWindow(map, "default", 1);
 		mRoot.onResume();
 		ShadowLooper.idleMainLooper();
 		mScreen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);

@@ -1,6 +1,5 @@
 package com.evrotia.goscreenlock.theme.zero.view;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentUris;
@@ -32,7 +31,6 @@ import com.evrotia.goscreenlock.theme.zero.util.SettingUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -263,13 +261,7 @@ public class NotificationListTest {
 		if (key != null) {
 			map.put(key, value);
 		}
-		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-		mRoot = new RootView(window, map);
-		window.setContentView(mRoot);
-		Bundle start = new Bundle();
-		start.putString("dateformat", "default");
-		start.putInt("istime24", 1);
-		mRoot.onStart(start);
+		mRoot = HostLockScreenExample.startInWindow(map, "default", 1);
 		frames(300);
 		mList = find(mRoot);
 	}

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.evrotia.goscreenlock.theme.zero.notifier.tool.BitmapManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,26 +37,14 @@ public class RootViewTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
 
 	private RootView startLockScreen(int time24, String dateFormat, int batteryState) {
-		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-		RootView root = new RootView(window, HostLockScreenExample.hostMap());
-		window.setContentView(root);
-		Bundle start = new Bundle();
-		start.putString("dateformat", dateFormat);
-		start.putInt("istime24", time24);
-		root.onStart(start);
+		RootView root = HostLockScreenExample.startInWindow(HostLockScreenExample.hostMap(), dateFormat, time24);
 		root.onResume();
-		root.onMonitor(monitor("batterystate", batteryState));
-		root.onMonitor(monitor("batterylevel", 80));
+		root.onMonitor(HostLockScreenExample.monitor("batterystate", batteryState));
+		root.onMonitor(HostLockScreenExample.monitor("batterylevel", 80));
 		ShadowLooper.idleMainLooper();
 		return root;
 	}
 
-	private static Bundle monitor(String type, int param) {
-		Bundle bundle = new Bundle();
-		bundle.putString("type", type);
-		bundle.putInt("param", param);
-		return bundle;
-	}
 
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,13 +45,7 @@ public class RootViewWeatherTest {
 	}
 
 	private RootView startLockScreen() {
-		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-		RootView root = new RootView(window, HostLockScreenExample.hostMap());
-		window.setContentView(root);
-		Bundle start = new Bundle();
-		start.putString("dateformat", "default");
-		start.putInt("istime24", 1);
-		root.onStart(start);
+		RootView root = HostLockScreenExample.startInWindow(HostLockScreenExample.hostMap(), "default", 1);
 		root.onResume();
 		ShadowLooper.idleMainLooper();
 		return root;
