@@ -82,6 +82,7 @@ public class HostLockScreenExample {
 	/** Builds RootView with the map in a window, as the host does, and starts it. */
 	public static RootView startInWindow(Map<String, Object> map, String dateFormat, int time24) {
 		Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+		RootView.sIsPreView = false; // the host's process never runs the theme's preview
 		RootView lockScreen = new RootView(window, map);
 		window.setContentView(lockScreen);
 		Bundle start = new Bundle();

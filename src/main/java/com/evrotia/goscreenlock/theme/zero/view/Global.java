@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.zero.view;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,9 @@ public class Global {
 	 */
 	public static void sendUnlockWithIntent(Context context, String action, String pkgName,
 			String className, Intent intent) {
+		if (finishPreview(context)) {
+			return;
+		}
 		Intent unlock = newUnlockIntent(context);
 		unlock.putExtra(EXTRA_ACTION, action);
 		unlock.putExtra(EXTRA_TARGET_PKG, pkgName);
@@ -65,9 +69,21 @@ public class Global {
 
 	/** 请求解锁，解锁后由锁屏主程序发出pendingIntent */
 	public static void sendPengdingUnlock(Context context, PendingIntent pendingIntent) {
+		if (finishPreview(context)) {
+			return;
+		}
 		Intent unlock = newUnlockIntent(context);
 		unlock.putExtra(EXTRA_PENDINGINTENT, pendingIntent);
 		context.sendBroadcast(unlock);
+	}
+
+	/** 主题预览中没有锁屏主程序接收解锁请求：解锁即关闭预览Activity */
+	private static boolean finishPreview(Context context) {
+		if (RootView.sIsPreView && context instanceof Activity) {
+			((Activity) context).finish();
+			return true;
+		}
+		return false;
 	}
 
 	private static Intent newUnlockIntent(Context context) {

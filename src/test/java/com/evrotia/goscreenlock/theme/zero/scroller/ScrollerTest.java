@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -46,6 +47,9 @@ public class ScrollerTest {
 
 	@Before
 	public void setUp() {
+		// VelocityTracker.obtain() hands back pooled trackers, and Robolectric's clear() keeps their
+		// old samples: start later than any earlier test's touches so those fall out of its window.
+		ShadowSystemClock.advanceBy(Duration.ofHours(1));
 		mView = new ListView(RuntimeEnvironment.getApplication());
 		mView.mScroller.setSize(100, 200, 0, 500); // scrolls 0..300
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.HostLockScreenExample;
 import com.evrotia.goscreenlock.theme.zero.R;
+import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
 import com.evrotia.goscreenlock.theme.zero.view2.DateLayout;
 import com.evrotia.goscreenlock.theme.zero.view2.FlatSurfaceTestView;
 import com.evrotia.goscreenlock.theme.zero.weather.util.CityBean;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -71,7 +73,18 @@ public class RootViewWeatherTest {
 		return temp.getText() + " " + unit.getText() + " | " + city.getText().toString().replace('\n', ' ');
 	}
 
+	private static View list(RootView root) {
+		ViewGroup content = (ViewGroup) root.findViewById(R.id.date_layout).getParent();
+		for (int i = 0;; i++) {
+			if (content.getChildAt(i) instanceof InfoContainer) {
+				return content.getChildAt(i);
+			}
+		}
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void autoLocatedCityShowsInFahrenheitOnEnglishAndDateKnowsItHasWeather() {
 		RootView root = startLockScreen();
 		WeatherService.locatedAutomatically(mApp);
@@ -80,6 +93,8 @@ public class RootViewWeatherTest {
 		assertEquals("50 \u00b0F | Boston 41~59\u00b0F", weather(root));
 		ImageView icon = (ImageView) root.findViewById(R.id.locker_default_weather_icon);
 		assertEquals(R.drawable.notifier_weather_sunny, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the next layout pass
+		assertTrue(root.findViewById(R.id.date_layout).getBottom() <= list(root).getTop());
 
 		((DateLayout) root.findViewById(R.id.date_layout)).gotoWeatherDetail();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
