@@ -8,7 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
 import com.evrotia.goscreenlock.theme.zero.view.RootView;
 import com.evrotia.goscreenlock.weather.WeatherProvider;
 import com.evrotia.goscreenlock.weather.WeatherService;
@@ -145,6 +148,22 @@ public class HostLockScreenExample {
 		screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screen saved to " + png.getAbsolutePath());
+	}
+
+	/** The theme's notification list inside view, or null when the theme built none. */
+	public static InfoContainer infoList(View view) {
+		if (view instanceof InfoContainer) {
+			return (InfoContainer) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				InfoContainer found = infoList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A state report for RootView.onMonitor. */

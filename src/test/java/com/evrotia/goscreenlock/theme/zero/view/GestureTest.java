@@ -17,12 +17,10 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.HostLockScreenExample;
 import com.evrotia.goscreenlock.theme.zero.R;
-import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
 import com.evrotia.goscreenlock.theme.zero.statistics.UserActionStatistics;
 import com.evrotia.goscreenlock.theme.zero.util.SettingUtils;
 
@@ -287,16 +285,6 @@ public class GestureTest {
 		mRoot.onAdMonitor(ad);
 	}
 
-	private InfoContainer list() {
-		ViewGroup content = (ViewGroup) mRoot.getChildAt(0);
-		for (int i = 0; i < content.getChildCount(); i++) {
-			if (content.getChildAt(i) instanceof InfoContainer) {
-				return (InfoContainer) content.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	/** The date takes taps again once the ad card's show or hide animation has ended. */
 	private boolean dateTappable() {
 		return mRoot.findViewById(R.id.date_layout).isClickable();
@@ -319,13 +307,13 @@ public class GestureTest {
 		assertEquals(View.VISIBLE, card.getVisibility());
 		assertEquals("Sky Weather", text(R.id.weather_ad_title));
 		assertEquals("Sky Weather: rain at five", text(R.id.weather_ad_detail));
-		assertEquals(View.INVISIBLE, list().getVisibility());
+		assertEquals(View.INVISIBLE, HostLockScreenExample.infoList(mRoot).getVisibility());
 		assertEquals(0, sent(Global.ACTION_UNLOCK).size());
 
 		tapDate();
 		drawUntil(this::dateTappable);
 		assertEquals(View.GONE, card.getVisibility());
-		assertEquals(View.VISIBLE, list().getVisibility());
+		assertEquals(View.VISIBLE, HostLockScreenExample.infoList(mRoot).getVisibility());
 		assertEquals(1, sent(AD_REQUEST).size());
 
 		// The next answer brings another ad: the card shows that one.

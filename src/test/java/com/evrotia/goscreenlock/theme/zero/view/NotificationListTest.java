@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -263,22 +262,7 @@ public class NotificationListTest {
 		}
 		mRoot = HostLockScreenExample.startInWindow(map, "default", 1);
 		frames(300);
-		mList = find(mRoot);
-	}
-
-	private static InfoContainer find(View view) {
-		if (view instanceof InfoContainer) {
-			return (InfoContainer) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				InfoContainer found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		mList = HostLockScreenExample.infoList(mRoot);
 	}
 
 	/** The theme's animators post themselves again each frame, so the looper runs frame by frame. */

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.HostLockScreenExample;
 import com.evrotia.goscreenlock.theme.zero.R;
-import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
 import com.evrotia.goscreenlock.theme.zero.view2.DateLayout;
 import com.evrotia.goscreenlock.theme.zero.view2.FlatSurfaceTestView;
 import com.evrotia.goscreenlock.theme.zero.weather.util.CityBean;
@@ -73,15 +71,6 @@ public class RootViewWeatherTest {
 		return temp.getText() + " " + unit.getText() + " | " + city.getText().toString().replace('\n', ' ');
 	}
 
-	private static View list(RootView root) {
-		ViewGroup content = (ViewGroup) root.findViewById(R.id.date_layout).getParent();
-		for (int i = 0;; i++) {
-			if (content.getChildAt(i) instanceof InfoContainer) {
-				return content.getChildAt(i);
-			}
-		}
-	}
-
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,8 +82,7 @@ public class RootViewWeatherTest {
 		assertEquals("50 \u00b0F | Boston 41~59\u00b0F", weather(root));
 		ImageView icon = (ImageView) root.findViewById(R.id.locker_default_weather_icon);
 		assertEquals(R.drawable.notifier_weather_sunny, shadowOf(icon.getDrawable()).getCreatedFromResId());
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the next layout pass
-		assertTrue(root.findViewById(R.id.date_layout).getBottom() <= list(root).getTop());
+		assertTrue(root.findViewById(R.id.date_layout).getBottom() <= HostLockScreenExample.infoList(root).getTop());
 
 		((DateLayout) root.findViewById(R.id.date_layout)).gotoWeatherDetail();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
