@@ -144,11 +144,21 @@ public class ComponentUtils {
 			Log.d("zfh", "LauncherReceiver: " + context.getApplicationInfo().packageName);
 			byte[] buf = context.getApplicationInfo().packageName.getBytes();
 			fos.write(buf);
-			fos.close();
 		} catch (FileNotFoundException e) {
+			result = false;
 			e.printStackTrace();
 		} catch (IOException e) {
+			result = false;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				result = false;
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
@@ -369,6 +379,9 @@ public class ComponentUtils {
 			opts.inJustDecodeBounds = false;
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
 			bmp = BitmapFactory.decodeStream(is, null, opts);
+			if (is != null) {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -15,13 +14,14 @@ import java.io.InputStream;
 
 public class DownLoadGLManager {
 	public static final String MERGE_FILENAME = "golocker.apk";
-	public static final String MERGE_FILEDIR = Environment
-			.getExternalStorageDirectory() + "/golocker/";
+	// 合并的安装包放在应用私有目录，其他应用无法在安装前替换它
+	private final String mMergeFileDir;
 	private Context mActivity = null;
 	public boolean mNeedToInstall = false;
 
 	public DownLoadGLManager(Context activity) {
 		mActivity = activity;
+		mMergeFileDir = activity.getFilesDir() + "/";
 	}
 
 	public void execute() {
@@ -45,7 +45,7 @@ public class DownLoadGLManager {
 
 	public void installGOLocker() {
 		execute();
-		String apkFileName = MERGE_FILEDIR + MERGE_FILENAME;
+		String apkFileName = mMergeFileDir + MERGE_FILENAME;
 		File apkFile = new File(apkFileName);
 		if (apkFile != null && apkFile.exists() && mNeedToInstall) {
 			installApplication(apkFileName);
@@ -58,7 +58,7 @@ public class DownLoadGLManager {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			File f = new File(MERGE_FILEDIR + MERGE_FILENAME);
+			File f = new File(mMergeFileDir + MERGE_FILENAME);
 			if (f != null && f.exists()) {
 				try {
 					f.delete();
@@ -74,7 +74,7 @@ public class DownLoadGLManager {
 			Log.d("DownLoadGLManager", "doInBackground");
 			String[] files = mActivity.getApplicationContext().getResources().getStringArray(R.array.package_files);
 			return mergeAssetFiles(mActivity.getApplicationContext().getAssets(),
-					MERGE_FILEDIR, MERGE_FILENAME, files);
+					mMergeFileDir, MERGE_FILENAME, files);
 		}
 
 		@Override
@@ -83,7 +83,7 @@ public class DownLoadGLManager {
 			Log.d("DownLoadGLManager", "pnPost:" + result);
 			if (result) {
 				if (mNeedToInstall) {
-					installApplication(MERGE_FILEDIR + MERGE_FILENAME);
+					installApplication(mMergeFileDir + MERGE_FILENAME);
 				} else {
 					mNeedToInstall = true;
 				}
@@ -121,6 +121,7 @@ public class DownLoadGLManager {
 			}
 			try {
 				resultFile.createNewFile();
+				resultFile.setReadable(true, false); // 安装程序需要读取它
 			} catch (Exception e) {
 				e.printStackTrace();
 				return mergeOK;
@@ -178,7 +179,7 @@ public class DownLoadGLManager {
 
 	// 自己服务端直接下载
 	public void downLoadGolocker() {
-		String url = "http://fs.download.example/group2/M00/04/1F/wKiiB1EGI8uEMM2bAAAAAL3Dxco770.apk";
+		String url = "https://fs.download.example/group2/M00/04/1F/wKiiB1EGI8uEMM2bAAAAAL3Dxco770.apk";
 		gotoDownloadFileDirectly(url, R.string.server_download_file_name);
 	}
 
@@ -202,7 +203,7 @@ public class DownLoadGLManager {
 	
 	public void downloadGOLauncher() {
 		if (GOScreenLockInstallDialog.isCnUser(mActivity)) {
-			String url = "http://cache.download.example/gosoft/go_launcher/qudao/go_launcher_ex_521.apk";
+			String url = "https://cache.download.example/gosoft/go_launcher/qudao/go_launcher_ex_521.apk";
 			gotoDownloadFileDirectly(url, R.string.server_download_launcehr_file_name);
 		} else {
 			if (mActivity != null) {

@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载服务：在工作线程下载apk到SD卡，用通知栏显示开始、进度与结果，完成后打开安装界面
+ * 下载服务：在工作线程下载apk到应用私有目录，用通知栏显示开始、进度与结果，完成后打开安装界面
  */
 public class GoDownloadService extends Service {
 	private static final String TAG = "GoDownloadService";
@@ -73,16 +73,13 @@ public class GoDownloadService extends Service {
 	}
 
 	/**
-	 * 下载url到SD卡的下载目录
+	 * 下载url到应用私有目录，其他应用无法在安装前替换安装包
 	 * @return 下载好的文件，失败时为null
 	 */
 	private File download(int id, String url, String name) {
-		String path = ComponentUtils.getFilePath(this);
-		File dir = new File(path == null ? getCacheDir().getPath() : path, "download");
-		File file = new File(dir, name + ".apk");
+		File file = new File(getFilesDir(), name + ".apk");
 		HttpURLConnection conn = null;
 		try {
-			dir.mkdirs();
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
@@ -110,6 +107,7 @@ public class GoDownloadService extends Service {
 				out.close();
 				in.close();
 			}
+			file.setReadable(true, false); // 安装程序需要读取它
 			return file;
 		} catch (Exception e) {
 			Log.e(TAG, "download failed: " + url, e);

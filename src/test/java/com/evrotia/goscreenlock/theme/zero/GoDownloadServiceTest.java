@@ -68,9 +68,9 @@ public class GoDownloadServiceTest {
 	}
 
 	@Test
-	public void downloadsIntoExternalStorageAndOpensTheInstaller() throws Exception {
+	public void downloadsIntoPrivateStorageAndOpensTheInstaller() throws Exception {
 		assertEquals(mApp.getString(R.string.server_download_finish), download("/app.apk"));
-		File file = new File(ComponentUtils.getFilePath(mApp) + "download/Locker.apk");
+		File file = new File(mApp.getFilesDir(), "Locker.apk");
 		assertEquals(50000, file.length());
 		Intent installer = shadowOf(mApp).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());

@@ -513,6 +513,9 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 						}
 					}
 					mIsIgnore = false;
+					if (mVelocityTracker != null) {
+						mVelocityTracker.recycle();
+					}
 					mVelocityTracker = VelocityTracker.obtain();
 					mVelocityTracker.addMovement(ev);
 					mDownMotionX = x;

@@ -174,7 +174,7 @@ public class UserActionStatistics {
 		if (mSaveMap != null) {
 			// A "*" city id means none was loaded yet, so each event retries the weather database
 			// until a city is found.
-			if (sCityId.equals(REPLACE_CEDE)) {
+			if (REPLACE_CEDE.equals(sCityId)) {
 				DataBaseHandler dbHandler = new DataBaseHandler(mContext);
 				WeatherDataBean weatherDatabase = dbHandler.query();
 				if (weatherDatabase != null) {

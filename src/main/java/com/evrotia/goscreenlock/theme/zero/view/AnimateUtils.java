@@ -18,9 +18,7 @@ public class AnimateUtils {
 			if (currTime <= totalTime) {
 				float ret = 0;
 				if (currTime <= totalTime >> 1) {
-					// currTime >> 1 is integer halving, so odd times lose half a unit; at t=3 the
-					// distance is 3*a*1, not 4.5*a.
-					ret = currTime * accele * (currTime >> 1);
+					ret = currTime * accele * (currTime / 2f);
 				} else {
 					long t = totalTime >> 1;
 					// Distance covered in the first half, a*t*t/2; with startS 0, endS 100,
@@ -29,7 +27,7 @@ public class AnimateUtils {
 					// Second half slows from maxV, so the two halves are symmetric and sum to endS
 					// - startS.
 					ret += ((currTime - t) * maxV - (currTime - t) * accele
-							* ((currTime - t) >> 1));
+							* ((currTime - t) / 2f));
 				}
 				currS = startS + ret;
 			} else { // 已经超过动画时间了
@@ -55,12 +53,12 @@ public class AnimateUtils {
 			if (currTime <= totalTime) {
 				float ret = 0;
 				if (currTime <= totalTime >> 1) {
-					ret = currTime * accele * (currTime >> 1);
+					ret = currTime * accele * (currTime / 2f);
 				} else {
 					int t = totalTime >> 1;
 					ret += t * accele * t / 2;
 					ret += ((currTime - t) * maxV - (currTime - t) * accele
-							* ((currTime - t) >> 1));
+							* ((currTime - t) / 2f));
 				}
 				currS = startS + ret;
 			} else { // 已经超过动画时间了
@@ -81,7 +79,7 @@ public class AnimateUtils {
 			float maxV = accele * totalTime; // 初速度
 			if (currTime <= totalTime) {
 				currS = startS + currTime * maxV - currTime * accele
-						* (currTime >> 1);
+						* (currTime / 2f);
 			} else {
 				currS = endS;
 			}
@@ -173,7 +171,7 @@ public class AnimateUtils {
 				currS = endS;
 			} else {
 				float accele = (endS - startS) * 2 / (totalTime * totalTime); // 加速度
-				currS = startS + currTime * accele * (currTime >> 1);
+				currS = startS + currTime * accele * (currTime / 2f);
 			}
 		}
 		return currS;
@@ -185,7 +183,7 @@ public class AnimateUtils {
 		float currS = endS;
 		if (currTime >= 0 && currTime <= totalTime) {
 			float accele = (endS - startS) * 2 / (totalTime * totalTime); // 加速度
-			currS = startS + currTime * accele * (currTime >> 1);
+			currS = startS + currTime * accele * (currTime / 2f);
 		}
 		return currS;
 	}

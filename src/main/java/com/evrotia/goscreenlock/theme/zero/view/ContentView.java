@@ -120,6 +120,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 		Log.d("weatherad", "拉取广告结束");
 		// null 表明拉取广告失败,则直接打开天气详情界面
 		if (adBean == null) {
+			mDateLayout.setClickable(true);
 			mDateLayout.gotoWeatherDetail();
 		}else {
 			//天气app
@@ -804,6 +805,10 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 			if (!mIsCamera || !mIsPhone) {
 				LogUtil.d(TAG, "mTotalX" + mTotalX);
 			}
+			if (mVelocityTracker != null) {
+				mVelocityTracker.recycle();
+				mVelocityTracker = null;
+			}
 			mTotalX = 0;
 			mIsCamera = false;
 			mIsPhone = false;
@@ -1263,8 +1268,8 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 	@Override
 	public void onStart(Bundle bundle) {
 		mWeatherAdView.setVisibility(View.GONE); // 隐藏天气广告栏
-		// The receiver is created and registered only for a non-null bundle. onDestroy always
-		// unregisters.
+		// The receiver is created and registered only for a non-null bundle. onDestroy unregisters
+		// it only if it was registered.
 		if (bundle != null) {
 			mIsShowPassword = false;
 			
@@ -1283,8 +1288,8 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				int count2 = SettingUtils.getInstance(getContext())
 						.getUnLockedCount();
 				// Adds the guide item once the unlock count has reached 2, creating the info view
-				// first if the notifier feature is off. The count written back is the same value
-				// that was just read.
+				// first if the notifier feature is off, then moves the count past 2 so it is added
+				// only once.
 				if (count2 == 2) {
 					if (mInfoView == null) {
 						initInfoView(getContext());
@@ -1292,7 +1297,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 					addGuideNotifyitem();
 					SettingUtils.getInstance(getContext()).setUnLockedCount(
 							SettingUtils.getInstance(getContext())
-									.getUnLockedCount());
+									.getUnLockedCount() + 1);
 				}
 			}
 		}
@@ -1585,7 +1590,10 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 	}
 
 	private void unregisterReceiver() {
-		getContext().unregisterReceiver(mReceiver);
+		if (mReceiver != null) {
+			getContext().unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 	}
 
 	private BroadcastReceiver mReceiver = null;

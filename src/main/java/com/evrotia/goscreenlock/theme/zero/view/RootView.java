@@ -296,9 +296,8 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 
 	@Override
 	public void onStart(Bundle bundle) {
-		// Receiver setup happens only on a non-null start bundle; onDestroy unregisters
-		// unconditionally, so destroy without a prior non-null start makes unregisterReceiver
-		// fail.
+		// Receiver setup happens only on a non-null start bundle; onDestroy unregisters it only if
+		// it was set up.
 		if (bundle != null) {
 			int count = getChildCount();
 			for (int i = 0; i < count; i++) {
@@ -447,7 +446,10 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 	}
 
 	private void unregisterReceiver() {
-		getContext().unregisterReceiver(mReceiver);
+		if (mReceiver != null) {
+			getContext().unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 	}
 
 	private void weatherInit() {

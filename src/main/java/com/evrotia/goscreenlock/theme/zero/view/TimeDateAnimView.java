@@ -97,7 +97,16 @@ public class TimeDateAnimView extends RelativeLayout implements ILockView {
             mOnUnlockListener.onUnlock(true);
         }
 
-        if (mCurTranX1 != mCurTranX3) {
+        // Draws the layers in child order (time, week, date), each at its own offset.
+        for (int i = 0; i < getChildCount(); i++) {
+            canvas.save();
+            canvas.translate(i == 0 ? mCurTranX1 : i == 1 ? mCurTranX2 : mCurTranX3, 0);
+            drawChild(canvas, getChildAt(i), getDrawingTime());
+            canvas.restore();
+        }
+
+        if (mCurTranX1 != mCurTranX3 || mIsUnlock && mCurTranX3 < mMaxTranslateX) {
+            invalidate();
         }
     }
 

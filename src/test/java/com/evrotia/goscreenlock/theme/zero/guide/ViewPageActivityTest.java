@@ -78,6 +78,7 @@ public class ViewPageActivityTest {
 			service = shadowOf(activity).getNextStartedService();
 		}
 		assertEquals(GoDownloadService.class.getName(), service.getComponent().getClassName());
+		assertTrue(service.getStringExtra(Constants.DOWNLOAD_URL_KEY).startsWith("https://"));
 		assertTrue(service.getStringExtra(Constants.DOWNLOAD_URL_KEY).endsWith(".apk"));
 		assertEquals(mApp.getString(R.string.server_download_file_name),
 				service.getStringExtra(Constants.DOWNLOAD_FILENAME_KEY));
@@ -98,6 +99,7 @@ public class ViewPageActivityTest {
 		ViewPageActivity activity = start(new Intent().putExtra(Constants.TYPE_DOWNLOAD_LAUNCHER,
 				Constants.DOWNLOAD_LAUNCHER));
 		Intent service = shadowOf(activity).getNextStartedService();
+		assertTrue(service.getStringExtra(Constants.DOWNLOAD_URL_KEY).startsWith("https://"));
 		assertEquals(mApp.getString(R.string.server_download_launcehr_file_name),
 				service.getStringExtra(Constants.DOWNLOAD_FILENAME_KEY));
 	}

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.HostLockScreenExample;
+import com.evrotia.goscreenlock.theme.aduntil.AdManager;
 import com.evrotia.goscreenlock.theme.zero.R;
 import com.evrotia.goscreenlock.theme.zero.statistics.UserActionStatistics;
 import com.evrotia.goscreenlock.theme.zero.util.SettingUtils;
@@ -323,6 +324,16 @@ public class GestureTest {
 		assertEquals(View.VISIBLE, card.getVisibility());
 		assertEquals("Rain Radar", text(R.id.weather_ad_title));
 		assertEquals("Rain Radar: rain at five", text(R.id.weather_ad_detail));
+	}
+
+	@Test
+	public void failedAdLoadOpensTheWeatherDetailsAndTheDateStaysTappable() {
+		start(false);
+		tapDate();
+		AdManager.getInstance().getCallback(4).jsonComplete(null); // no ad came
+		Intent open = sent(Global.ACTION_UNLOCK).get(0).getParcelableExtra(Global.EXTRA_INTENT);
+		assertEquals("com.evrotia.goscreenlock.add_city", open.getAction()); // no city stored yet
+		assertTrue(dateTappable());
 	}
 
 	@Test

@@ -242,6 +242,11 @@ public class NotificationListTest {
 		start("isusenotifier", false);
 		assertRow(0, mApp.getString(R.string.guide_notifier_title),
 				mApp.getString(R.string.guide_notifier_content));
+		start("isusenotifier", false); // shown once only, even when left alone
+		assertNull(mList);
+
+		SettingUtils.getInstance(mApp).setUnLockedCount(2);
+		start("isusenotifier", false);
 		mRoot.onResume();
 		Intent target = opened(1, 0).getParcelableExtra(Global.EXTRA_INTENT);
 		assertEquals(NotifycationUtil.GUIDE_ACTION, target.getAction());

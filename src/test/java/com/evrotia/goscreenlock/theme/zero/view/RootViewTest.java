@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.HostLockScreenExample;
@@ -20,6 +23,7 @@ import com.evrotia.goscreenlock.theme.zero.notifier.tool.BitmapManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -118,6 +122,34 @@ public class RootViewTest {
 		assertFalse(registered(Intent.ACTION_TIME_TICK));
 		assertFalse(registered("com.evrotia.goscreenlock.defaulttheme.weatherdfilter"));
 		assertTrue(batteryLight.isRecycled());
+	}
+
+	@Test
+	public void destroyAfterANullStartBundleStillReleasesBitmaps() {
+		RootView root = new RootView(Robolectric.buildActivity(Activity.class).setup().get(),
+				HostLockScreenExample.hostMap());
+		root.onStart(null);
+		Bitmap batteryLight = BitmapManager.getInstance().getBitmapByResid(root.getResources(),
+				R.drawable.default_theme_cn_battery_2);
+		root.onDestroy();
+		assertTrue(batteryLight.isRecycled());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void timeDateLayersDrawAtTheDragOffset() {
+		TimeDateAnimView layers = new TimeDateAnimView(mApp);
+		View time = new View(mApp);
+		time.setBackgroundColor(Color.RED);
+		layers.addView(time, new RelativeLayout.LayoutParams(10, 10));
+		layers.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+		layers.layout(0, 0, 200, 20);
+		layers.setTranslateY(50, false);
+		Bitmap screen = Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888);
+		layers.draw(new Canvas(screen));
+		assertEquals(Color.RED, screen.getPixel(55, 5));
+		assertEquals(0, screen.getPixel(5, 5));
 	}
 
 	private boolean registered(String action) {

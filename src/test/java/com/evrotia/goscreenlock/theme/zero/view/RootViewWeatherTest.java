@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.HostLockScreenExample;
 import com.evrotia.goscreenlock.theme.zero.R;
+import com.evrotia.goscreenlock.theme.zero.statistics.UserActionStatistics;
 import com.evrotia.goscreenlock.theme.zero.view2.DateLayout;
 import com.evrotia.goscreenlock.theme.zero.view2.FlatSurfaceTestView;
 import com.evrotia.goscreenlock.theme.zero.weather.util.CityBean;
@@ -29,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** Weather on the lock screen: the host's weather service stand-in stores, RootView reads and shows. */
@@ -156,6 +159,19 @@ public class RootViewWeatherTest {
 			Field index = FlatSurfaceTestView.class.getDeclaredField("mColorIndex");
 			index.setAccessible(true);
 			assertEquals(colours[i], i, index.getInt(bg));
+		}
+	}
+
+	@Test
+	public void aRecordWithoutCityIdCountsUnlocksUnderTheStarCity() {
+		WeatherService.saveCurrentWeather(mApp, null, "Boston", 2, 50, 59, 41);
+		ReflectionHelpers.setStaticField(UserActionStatistics.class, "statisticsManager", null);
+		ReflectionHelpers.setStaticField(UserActionStatistics.class, "sCityId", "*");
+		UserActionStatistics.getInstance(mApp).saveNormalUnlock();
+		Set<String> keys = mApp.getSharedPreferences("go_locker_for_notifier", 0).getAll().keySet();
+		assertFalse(keys.isEmpty());
+		for (String key : keys) {
+			assertTrue(key, key.endsWith("~*"));
 		}
 	}
 }

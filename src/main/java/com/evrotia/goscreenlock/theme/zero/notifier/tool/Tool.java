@@ -176,9 +176,9 @@ public class Tool {
 		mCanvas.save();
 		mCanvas.drawBitmap(baseBitmap, 0, 0, null);
 		mCanvas.restore();
-		// Read before the null check below, so a null mBackgroundBitmap throws here.
-		float width = mBackgroundBitmap.getWidth();
-		float height = mBackgroundBitmap.getHeight();
+		// Without a background the layer stays empty, so SRC_IN leaves src out as well.
+		float width = mBackgroundBitmap != null ? mBackgroundBitmap.getWidth() : bitmapWidth;
+		float height = mBackgroundBitmap != null ? mBackgroundBitmap.getHeight() : bitmapHeight;
 		int layer = mCanvas.saveLayer(0, 0, (int) (bitmapWidth),
 				(int) (bitmapHeight), null, Canvas.MATRIX_SAVE_FLAG
 						| Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
@@ -194,10 +194,10 @@ public class Tool {
 		}
 		if (mSrcBitmap != null) {
 			mCanvas.save();
-			// Scales src to the background's size before drawing it at the same centred offset.
+			// Moves to the background's centred offset, then scales src to the background's size.
+			mCanvas.translate((bitmapWidth - width)/2, (bitmapHeight - height)/2);
 			mCanvas.scale(1f * width/mSrcBitmap.getWidth(), 1f * height/mSrcBitmap.getHeight());
-			mCanvas.drawBitmap(mSrcBitmap, (bitmapWidth - width)/2, (bitmapHeight - height)/2,
-					mPaint);
+			mCanvas.drawBitmap(mSrcBitmap, 0, 0, mPaint);
 			mCanvas.restore();
 		}
 		// Merges the layer onto the base drawing; both must stay above the return.
@@ -367,8 +367,7 @@ public class Tool {
 	 * @return 联系手机浏览器页面的Intent
 	 */
 	public static Intent gotoDefaultBrowser(Context mContext, String url) {
-		// Uri.parse is called before the null check, so url must not be null.
-		Uri uri = Uri.parse(url);
+		Uri uri = url != null ? Uri.parse(url) : null;
 		Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
 		if (mContext != null && url != null) {
 			PackageManager pm = mContext.getPackageManager();
@@ -417,8 +416,7 @@ public class Tool {
 				if (curRunList != null) {
 					curRunSize = curRunList.size();
 				}
-				// Stops at index 1, so the first running package is never checked.
-				for (int itor = curRunSize - 1; itor > 0; itor--) {
+				for (int itor = curRunSize - 1; itor >= 0; itor--) {
 					for (ResolveInfo resolveInfo : resolveList) {
 						ActivityInfo runningapp = resolveInfo.activityInfo;
 						String pkgString = curRunList.get(itor);

@@ -51,4 +51,10 @@ public class BitmapManagerTest {
 		assertNull(mManager.getBitmapFromApp(mContext, "com.example.not.installed"));
 		assertNotNull(mManager.getBitmapFromApp(mContext, mContext.getPackageName()));
 	}
+
+	@Test
+	public void maskWithoutABackgroundStillGivesTheBase() {
+		Bitmap base = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		assertNotNull(Tool.getBitmap(null, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), base));
+	}
 }
