@@ -484,6 +484,7 @@ public class FlatSurfaceTestView extends FrameLayout {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     mTimeFactor = (Float)animation.getAnimatedValue();
+                    invalidate();
                 }
             });
             anim.start();

@@ -267,6 +267,7 @@ class Grid
 					int alpha = (int) Math.round((mw - alphaLine) / (mw - nw) * 255.0f);
 					alpha=Math.max(0, Math.min(alpha, 255));
 					c=c&0x00FFFFFF|alpha<<24;
+					c0 = c1 = c2 = c;
 				}
 			}
 
@@ -277,7 +278,8 @@ class Grid
 				mVertexBuffer.put(mVertices[id1 + 1]);
 				mVertexBuffer.put(mVertices[id2]);
 				mVertexBuffer.put(mVertices[id2 + 1]);
-				// In GL mode only c0..c2 are uploaded; on this path c itself is never given alpha.
+				// In GL mode only c0..c2 are uploaded; each takes c's alpha when one colour serves
+				// the whole triangle.
 				mColorBuffer.put(premultiplyColor(c0));
 				mColorBuffer.put(premultiplyColor(c1));
 				mColorBuffer.put(premultiplyColor(c2));

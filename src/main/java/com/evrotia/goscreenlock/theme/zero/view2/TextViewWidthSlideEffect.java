@@ -94,6 +94,8 @@ public class TextViewWidthSlideEffect extends View {
         for (int i = 0; i < widths.length; i++) {
             mTextWidth += widths[i];
         }
+        requestLayout();
+        invalidate();
     }
 
     private void initAnimator() {
@@ -127,9 +129,8 @@ public class TextViewWidthSlideEffect extends View {
         w = resolveSizeAndState(w, widthMeasureSpec, 0);
         h = resolveSizeAndState(h, heightMeasureSpec, 0);
         setMeasuredDimension(w, h);
-        // Centres the mask vertically on the text; padding top is halved along with the
-        // difference.
-        int maskTop = ((int) mTextHeight - mSlideMask.getHeight() + ptop) >> 1;
+        // Centres the mask vertically on the text, which is drawn below the full top padding.
+        int maskTop = (((int) mTextHeight - mSlideMask.getHeight()) >> 1) + ptop;
         // The mask starts fully left of the text start, so nothing is lit before the animation
         // runs.
         mOriginMaskLeft = pleft - mSlideMask.getWidth();
@@ -202,8 +203,8 @@ public class TextViewWidthSlideEffect extends View {
     }
 
     /**
-     * Neither text nor size changes call requestLayout, so measured size and mask position are
-     * kept until the next layout pass.
+     * Text and size changes request a new layout and a redraw, so measured size and mask position
+     * follow them.
      */
     public void setTextSize(int size) {
     	mTextSize = size;

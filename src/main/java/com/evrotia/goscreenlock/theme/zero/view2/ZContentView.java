@@ -521,6 +521,7 @@ public class ZContentView extends FrameLayout implements ILockView, ILockView.IW
 			case MotionEvent.ACTION_UP :
 				if (mState != STATE_NOT_TOUCHING) {
 					if (sDoBgAnimWhenTouching && mBgView != null && !mIsOpenLockerDynamicEffect) {
+						removeCallbacks(mStartAnimTask);
 						mBgView.stopChangingAnim(0, null);
 					}
 					mLastTouchY = y;
@@ -836,9 +837,9 @@ public class ZContentView extends FrameLayout implements ILockView, ILockView.IW
 		registerReceiver();
 
 		if (bundle != null) {
-			// Any non-null bundle switches on the 24-hour layout. The margins are then shifted by
-			// the offset again on every call, so repeated onStart calls keep moving the top
-			// elements.
+			// Any non-null bundle switches on the 24-hour layout. The margins are shifted by the
+			// offset only when it is first switched on, so repeated onStart calls leave them.
+			boolean shifted = mUseTime24;
 			mUseTime24 = true;
 			// FIXME: 考虑是否需要重做日期类
 			mDateFormat = bundle
@@ -849,7 +850,7 @@ public class ZContentView extends FrameLayout implements ILockView, ILockView.IW
 			if (mTimeLayout != null) {
 				mTimeLayout.updateTime();
 			}
-			if (mUseTime24) {
+			if (!shifted) {
 				RelativeLayout.LayoutParams rp = null;
 				int offsetValue = getResources()
 						.getDimensionPixelSize(
@@ -933,6 +934,7 @@ public class ZContentView extends FrameLayout implements ILockView, ILockView.IW
 	@Override
 	public void onStop() {
 		unregisterReceiver();
+		onUnlock();
 	}
 
 	@Override

@@ -412,6 +412,7 @@ public class ZContentView2 extends FrameLayout implements ILockView, ILockView.I
 			case MotionEvent.ACTION_CANCEL : {
 				if (mState != STATE_NOT_TOUCHING) {
 					if (sDoBgAnimWhenTouching && mBgView != null && !mIsOpenLockerDynamicEffect) {
+						removeCallbacks(mStartAnimTask);
 						mBgView.stopChangingAnim(0, null);
 					}
 					mLastTouchX = x;
@@ -893,6 +894,7 @@ public class ZContentView2 extends FrameLayout implements ILockView, ILockView.I
 		// A non-null bundle always turns on the 24-hour layout. The date and time are refreshed
 		// before the spacing is changed.
 		if (bundle != null) {
+			boolean shifted = mUseTime24;
 			mUseTime24 = true;
 			mDateFormat = bundle.getString("dateformat");
 			if (mDateLayout != null) {
@@ -901,12 +903,12 @@ public class ZContentView2 extends FrameLayout implements ILockView, ILockView.I
 			if (mTimeLayout != null) {
 				mTimeLayout.updateTime();
 			}
-			if (mUseTime24) {
+			if (!shifted) {
 				// Widen the spacing of the top elements
 				int leftOffset = getResources().getDimensionPixelSize(R.dimen.locker_default_top_elements_horizontal_offset);
 				
-				// These margins are adjusted in place on each call with a bundle, so repeated
-				// calls keep widening the gap.
+				// These margins are adjusted in place only on the first call with a bundle, so
+				// repeated calls keep the gap.
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mWeatherDateSeparator.getLayoutParams();
 				params.leftMargin = params.leftMargin + leftOffset;
 				
@@ -991,6 +993,7 @@ public class ZContentView2 extends FrameLayout implements ILockView, ILockView.I
 	@Override
 	public void onStop() {
 		unregisterReceiver();
+		onUnlock();
 	}
 
 	@Override
