@@ -19,6 +19,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.evrotia.goscreenlock.theme.zero.R;
+import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.AppInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.BigMessageInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.InfoBaseBean;
@@ -665,14 +666,14 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 		switch (type) {
 			// Bean types 0, 1, 4, 6 and 7 share the text row layout, and type 8 uses the image
 			// layout. Every other type gets -1.
-			case 0:
-			case 1:
-			case 4:
-			case 6:
-			case 7:
+			case InfoTypes.PHONE_TYPE:
+			case InfoTypes.SMS_TYPE:
+			case InfoTypes.SCHEDULE_TYPE:
+			case InfoTypes.APP_TYPE:
+			case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
 				result = ITEM_TYPE;
 				break;
-			case 8:
+			case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE:
 				result = ITEM_IMAGE_TYPE;
 				break;
 			default:
@@ -691,7 +692,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 			// or the app label, stay visible.
 			boolean mIsPrivate = RootView.ConstValus.sIsUseNotifierPrivate;
 			switch (type) {
-				case 0:
+				case InfoTypes.PHONE_TYPE:
 					if (infoBeans instanceof PhoneInfo) {
 						PhoneInfo callInfoBean = (PhoneInfo) infoBeans;
 						if (view instanceof InfoItemView) {
@@ -726,7 +727,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 						}
 					}
 					break;
-				case 1:
+				case InfoTypes.SMS_TYPE:
 					if (infoBeans instanceof SmsInfo) {
 						SmsInfo smsInfoBean = (SmsInfo) infoBeans;
 						if (view instanceof InfoItemView) {
@@ -758,7 +759,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 						}
 					}
 					break;
-				case 6:
+				case InfoTypes.APP_TYPE:
 					if (infoBeans instanceof AppInfo) {
 						AppInfo appInfoBean = (AppInfo) infoBeans;
 						if (view instanceof InfoItemView) {
@@ -784,7 +785,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 						}
 					}
 					break;
-				case 4:
+				case InfoTypes.SCHEDULE_TYPE:
 					if (infoBeans instanceof ScheduleInfo) {
 						ScheduleInfo calendarBean = (ScheduleInfo) infoBeans;
 						if (view instanceof InfoItemView) {
@@ -816,7 +817,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 						}
 					}
 					break;
-				case 7:
+				case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
 					if (infoBeans instanceof BigMessageInfo && view instanceof InfoItemView) {
 						BigMessageInfo bigMsessageBean = (BigMessageInfo) infoBeans;
 						((InfoItemView) view).setUpdateTime(Tool.formatTimeStampString(
@@ -833,7 +834,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 						}
 					}
 					break;
-				case 8:
+				case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE:
 					if (infoBeans instanceof BigMessageInfo
 							&& view instanceof InfoAdvertItemView) {
 						BigMessageInfo bigMsessageBean = (BigMessageInfo) infoBeans;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.AppInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.BigMessageInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.InfoBaseBean;
@@ -251,26 +252,26 @@ public class UserActionStatistics {
 		// The type code and the runtime class must both match. A bean whose type and class
 		// disagree, or any other type code, records nothing.
 		switch (bean.getType()) {
-		case 0:
+		case InfoTypes.PHONE_TYPE:
 
 			if (bean instanceof PhoneInfo) {
 				saveCache(DEFAULT_ID_PHONE, CODE_OP_SHOW, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 			break;
-		case 1:
+		case InfoTypes.SMS_TYPE:
 			if (bean instanceof SmsInfo) {
 				saveCache(DEFAULT_ID_SMS, CODE_OP_SHOW, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
-		case 4:
+		case InfoTypes.SCHEDULE_TYPE:
 			if (bean instanceof ScheduleInfo) {
 				saveCache(DEFAULT_ID_SCHEDULE, CODE_OP_SHOW, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
 
-		case 6:
+		case InfoTypes.APP_TYPE:
 			if (bean instanceof AppInfo) {
 				AppInfo appinfo = (AppInfo) bean;
 				saveCache(DEFAULT_ID_APP, CODE_OP_SHOW, "0", CODE_TAB_LOCAL, "*", appinfo.getmPackageName(), sCityId);
@@ -279,8 +280,8 @@ public class UserActionStatistics {
 			break;
 		// Types 7 and 8 share one key shape: the message id comes first, entrance "1", then the
 		// title in the appId slot and the current city last.
-		case 7:
-		case 8:
+		case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
+		case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE:
 			if (bean instanceof BigMessageInfo) {
 				BigMessageInfo bigMessageInfo = (BigMessageInfo) bean;
 				// TabId：代表业务入口 1 代表新闻 此处默认0
@@ -304,33 +305,33 @@ public class UserActionStatistics {
 	public void saveBannerClick(InfoBaseBean bean) {
 		// Same key layout as saveBannerShow, with "click" as the operation.
 		switch (bean.getType()) {
-		case 0:
+		case InfoTypes.PHONE_TYPE:
 
 			if (bean instanceof PhoneInfo) {
 				saveCache(DEFAULT_ID_PHONE, CODE_OP_CLICK, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 			break;
-		case 1:
+		case InfoTypes.SMS_TYPE:
 			if (bean instanceof SmsInfo) {
 				saveCache(DEFAULT_ID_SMS, CODE_OP_CLICK, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
-		case 4:
+		case InfoTypes.SCHEDULE_TYPE:
 			if (bean instanceof ScheduleInfo) {
 				saveCache(DEFAULT_ID_SCHEDULE, CODE_OP_CLICK, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
 
-		case 6:
+		case InfoTypes.APP_TYPE:
 			if (bean instanceof AppInfo) {
 				AppInfo appinfo = (AppInfo) bean;
 				saveCache(DEFAULT_ID_APP, CODE_OP_CLICK, "0", CODE_TAB_LOCAL, "*", appinfo.getmPackageName(), sCityId);
 			}
 			break;
-		case 7:
-		case 8:
+		case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
+		case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE:
 			if (bean instanceof BigMessageInfo) {
 				BigMessageInfo bigMessageInfo = (BigMessageInfo) bean;
 				// TabId：代表业务入口 1 代表新闻 此处默认0
@@ -354,33 +355,33 @@ public class UserActionStatistics {
 	public void saveBannerCancel(InfoBaseBean bean) {
 		// Same key layout as saveBannerShow, with "cancel" as the operation.
 		switch (bean.getType()) {
-		case 0:
+		case InfoTypes.PHONE_TYPE:
 
 			if (bean instanceof PhoneInfo) {
 				saveCache(DEFAULT_ID_PHONE, CODE_OP_CANCEL, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 			break;
-		case 1:
+		case InfoTypes.SMS_TYPE:
 			if (bean instanceof SmsInfo) {
 				saveCache(DEFAULT_ID_SMS, CODE_OP_CANCEL, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
-		case 4:
+		case InfoTypes.SCHEDULE_TYPE:
 			if (bean instanceof ScheduleInfo) {
 				saveCache(DEFAULT_ID_SCHEDULE, CODE_OP_CANCEL, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
 
-		case 6:
+		case InfoTypes.APP_TYPE:
 			if (bean instanceof AppInfo) {
 				AppInfo appinfo = (AppInfo) bean;
 				saveCache(DEFAULT_ID_APP, CODE_OP_CANCEL, "0", CODE_TAB_LOCAL, "*", appinfo.getmPackageName(), sCityId);
 			}
 			break;
-		case 7:
-		case 8:
+		case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
+		case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE:
 			if (bean instanceof BigMessageInfo) {
 				BigMessageInfo bigMessageInfo = (BigMessageInfo) bean;
 				// TabId：代表业务入口 1 代表新闻 此处默认0
@@ -413,32 +414,32 @@ public class UserActionStatistics {
 		// For types 7 and 8 the variable names are swapped compared with the other banner methods,
 		// but the values land in the same key positions: the title sits sixth and the city last.
 		switch (bean.getType()) {
-		case 0:
+		case InfoTypes.PHONE_TYPE:
 			if (bean instanceof PhoneInfo) {
 				saveCache(DEFAULT_ID_PHONE, CODE_OP_ENTER, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 			break;
-		case 1:
+		case InfoTypes.SMS_TYPE:
 			if (bean instanceof SmsInfo) {
 				saveCache(DEFAULT_ID_SMS, CODE_OP_ENTER, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
-		case 4:
+		case InfoTypes.SCHEDULE_TYPE:
 			if (bean instanceof ScheduleInfo) {
 				saveCache(DEFAULT_ID_SCHEDULE, CODE_OP_ENTER, "0", CODE_TAB_LOCAL, "*", "*", sCityId);
 			}
 
 			break;
 
-		case 6:
+		case InfoTypes.APP_TYPE:
 			if (bean instanceof AppInfo) {
 				AppInfo appinfo = (AppInfo) bean;
 				saveCache(DEFAULT_ID_APP, CODE_OP_ENTER, "0", CODE_TAB_LOCAL, "*", appinfo.getmPackageName(), sCityId);
 			}
 			break;
-		case 7:
-		case 8:
+		case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
+		case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE:
 			if (bean instanceof BigMessageInfo) {
 				BigMessageInfo bigMessageInfo = (BigMessageInfo) bean;
 

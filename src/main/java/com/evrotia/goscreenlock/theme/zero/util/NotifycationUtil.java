@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.evrotia.goscreenlock.theme.zero.R;
+import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.AppInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.BigMessageInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.InfoBaseBean;
@@ -106,11 +107,11 @@ public class NotifycationUtil {
         // the phone type for INFO_TYPE_KEY, so an empty bundle builds a PhoneInfo.
         temp.getInt(NotifycationUtil.INFO_OPERATE_KEY);
         switch (type) {
-            case 0:
+            case InfoTypes.PHONE_TYPE:
                 PhoneInfo phoneinfo = new PhoneInfo();
                 bean = phoneinfo;
                 bean.setId(temp.getLong(INFO_ID_KEY));
-                bean.setType(0);
+                bean.setType(InfoTypes.PHONE_TYPE);
                 phoneinfo.setmName(temp.getString(TITLE_KEY));
                 phoneinfo.setmData2(temp.getString(INFO_DATA2));
                 phoneinfo.setmNumber(temp.getString(INFO_NUMBER));
@@ -119,11 +120,11 @@ public class NotifycationUtil {
                 phoneinfo.setmIcon(BitmapManager.getInstance().getBitmapByResid(mContext.getResources(),
                         R.drawable.notifier_icon_phone));
                 break;
-            case 1:
+            case InfoTypes.SMS_TYPE:
                 SmsInfo smsinfo = new SmsInfo();
                 bean = smsinfo;
                 bean.setId(temp.getLong(INFO_ID_KEY));
-                bean.setType(1);
+                bean.setType(InfoTypes.SMS_TYPE);
                 smsinfo.setmName(temp.getString(TITLE_KEY));
                 smsinfo.setmContent(temp.getString(CONTENT_KEY));
                 smsinfo.setmData2(temp.getString(INFO_DATA2));
@@ -133,11 +134,11 @@ public class NotifycationUtil {
                 smsinfo.setmIcon(BitmapManager.getInstance().getBitmapByResid(mContext.getResources(),
                         R.drawable.notifier_icon_sms));
                 break;
-            case 4:
+            case InfoTypes.SCHEDULE_TYPE:
                 ScheduleInfo mScheduleInfo = new ScheduleInfo();
                 bean = mScheduleInfo;
                 bean.setId(temp.getLong(INFO_ID_KEY));
-                bean.setType(4);
+                bean.setType(InfoTypes.SCHEDULE_TYPE);
                 mScheduleInfo.setmTitle(temp.getString(TITLE_KEY));
                 mScheduleInfo.setmPlace(temp.getString(INFO_PLACE));
                 mScheduleInfo.setmEventBegin(temp.getLong(INFO_SCHEDULE_EVENTBEGIN));
@@ -155,14 +156,14 @@ public class NotifycationUtil {
                 mScheduleInfo.setmIcon(BitmapManager.getInstance().getBitmapByResid(mContext.getResources(),
                         R.drawable.notifier_icon_schedule));
                 break;
-            case 6:
+            case InfoTypes.APP_TYPE:
                 AppInfo appInfo = new AppInfo();
                 bean = appInfo;
 				bean.setId(temp.getLong(INFO_ID_KEY));
 				// The PendingIntent is passed through unchanged and may be null if the sender
 				// omitted it.
 				PendingIntent intent = temp.getParcelable(PENNDING_KEY);
-                appInfo.setType(6);
+                appInfo.setType(InfoTypes.APP_TYPE);
                 Bitmap icon = null;
 				String pkg = temp.getString(PKG_KEY);
                 // 锁屏自身及引导包使用默认图标
@@ -188,11 +189,11 @@ public class NotifycationUtil {
                 appInfo.setLabel(temp.getString(LABEL_KEY));
                 appInfo.setmIntent(intent);
                 break;
-            case 7:
+            case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
             // Types 7 and 8 share every field and differ only in BigMessageType and the stored
             // type. Adding a new case number here also needs a matching branch below, or the bean
             // keeps its default type.
-            case 8: {
+            case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE: {
                 BigMessageInfo bi = new BigMessageInfo();
                 bean = bi;
                 bean.setId(temp.getLong(INFO_ID_KEY));
@@ -202,13 +203,13 @@ public class NotifycationUtil {
                 bi.setmTitle(temp.getString(TITLE_KEY));
                 bi.setmContentInfo(temp.getString(CONTENT_KEY));
                 bi.setmId(temp.getString(INFO_MID_KEY));
-                if (type == 7) {
+                if (type == InfoTypes.MESSAGE_CENTER_TYPE_BASE) {
                     bi.setmBigMessageType(BigMessageInfo.BigMessageType.Base);
-                    bean.setType(7);
+                    bean.setType(InfoTypes.MESSAGE_CENTER_TYPE_BASE);
 
-                } else if (type == 8) {
+                } else if (type == InfoTypes.MESSAGE_CENTER_TYPE_IMAGE) {
                     bi.setmBigMessageType(BigMessageInfo.BigMessageType.Image);
-                    bean.setType(8);
+                    bean.setType(InfoTypes.MESSAGE_CENTER_TYPE_IMAGE);
                 }
 
                 break;

@@ -32,6 +32,7 @@ import com.evrotia.goscreenlock.theme.aduntil.AdManager;
 import com.evrotia.goscreenlock.theme.aduntil.ILoadComplete;
 import com.evrotia.goscreenlock.theme.zero.R;
 import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
+import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.InfoBaseBean;
 import com.evrotia.goscreenlock.theme.zero.notifier.tool.BitmapManager;
 import com.evrotia.goscreenlock.theme.zero.statistics.UserActionStatistics;
@@ -1255,7 +1256,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 		Bundle bundle = new Bundle();
 		bundle.putString("type", "notifycation");
 		Bundle info = new Bundle();
-		info.putInt("DRAG_TYPE_KEY", 6);
+		info.putInt("DRAG_TYPE_KEY", InfoTypes.APP_TYPE);
 		info.putString("CONTENT_KEY", getContext().getResources().getString(R.string.guide_notifier_content));
 		info.putLong("INFO_ID_KEY", 1);
 		info.putString("TITLE_KEY", getContext().getResources().getString(R.string.guide_notifier_title));
@@ -1622,7 +1623,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 		Bundle bundle = new Bundle();
 		bundle.putString("type", "notifycation");
 		Bundle info = new Bundle();
-		info.putInt("DRAG_TYPE_KEY", 6);
+		info.putInt("DRAG_TYPE_KEY", InfoTypes.APP_TYPE);
 		info.putString("CONTENT_KEY", "测试 添加微信==");
 		info.putLong("INFO_ID_KEY", 1);
 		info.putString("TITLE_KEY", "测试微信: " + count);
@@ -1636,7 +1637,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 		Bundle bundle = new Bundle();
 		bundle.putString("type", "notifycation");
 		Bundle info = new Bundle();
-		info.putInt("DRAG_TYPE_KEY", 6);
+		info.putInt("DRAG_TYPE_KEY", InfoTypes.APP_TYPE);
 		info.putString("CONTENT_KEY", "测试 添加微信2==");
 		info.putLong("INFO_ID_KEY", 1);
 		info.putString("TITLE_KEY", "测试微信2: " + count);

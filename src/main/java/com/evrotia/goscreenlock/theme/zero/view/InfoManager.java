@@ -19,6 +19,7 @@ import com.evrotia.goscreenlock.theme.zero.calendar.CalendarJumper;
 import com.evrotia.goscreenlock.theme.zero.calendar.CalendarNameBean;
 import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
 import com.evrotia.goscreenlock.theme.zero.info.InfoContainerListener;
+import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.AppInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.BigMessageInfo;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.InfoBaseBean;
@@ -260,7 +261,7 @@ public class InfoManager implements InfoContainerListener {
 		// The type codes are 0 call, 1 SMS, 4 calendar, 6 app, and 7 and 8 big message. Any other
 		// type only sends the opened notice and the statistics.
 		switch (type) {
-		case 0: {// 电话
+		case InfoTypes.PHONE_TYPE: {// 电话
 			Intent intent = null;
 			if (infoBaseBean instanceof PhoneInfo) {// 当前通知对象是电话信息的bean
 				PhoneInfo info = (PhoneInfo) infoBaseBean;
@@ -272,7 +273,7 @@ public class InfoManager implements InfoContainerListener {
 			Global.sendUnlockWithIntent(mContext, null, null, null, intent);
 		}
 			break;
-		case 1: {// 短信
+		case InfoTypes.SMS_TYPE: {// 短信
 			Intent intent;
 			if (infoBaseBean instanceof SmsInfo) {
 				SmsInfo info = (SmsInfo) infoBaseBean;
@@ -280,14 +281,14 @@ public class InfoManager implements InfoContainerListener {
 				switch (infoType) {
 				// Display types 1 and 2 open a compose screen for the sender, and type 3 opens the
 				// SMS app by name. Other values do not unlock.
-				case 1:
-				case 2:
+				case InfoTypes.DISPLAY_TYPE_1:
+				case InfoTypes.DISPLAY_TYPE_2:
 					String phoneNumber = info.getmNumber().toString().trim();// 得到电话号码
 					Uri uri = Uri.parse("smsto:" + phoneNumber);// 选择电话
 					intent = new Intent(Intent.ACTION_SENDTO, uri);
 					Global.sendUnlockWithIntent(mContext, null, null, null, intent);// 解锁
 					break;
-				case 3:
+				case InfoTypes.DISPLAY_TYPE_3:
 					Global.sendUnlockWithIntent(mContext, "sms", null, null, null);
 					break;
 				default:
@@ -296,7 +297,7 @@ public class InfoManager implements InfoContainerListener {
 			}
 		}
 			break;
-		case 4: {// 日历
+		case InfoTypes.SCHEDULE_TYPE: {// 日历
 			if (infoBaseBean instanceof ScheduleInfo) {
 				ScheduleInfo info = (ScheduleInfo) infoBaseBean;
 				boolean canJump = false;
@@ -338,7 +339,7 @@ public class InfoManager implements InfoContainerListener {
 			}
 		}
 			break;
-		case 6: {// APP程序
+		case InfoTypes.APP_TYPE: {// APP程序
 			if (infoBaseBean instanceof AppInfo) {
 				AppInfo info = (AppInfo) infoBaseBean;
 				String pkg = info.getmPackageName() + "";
@@ -366,8 +367,8 @@ public class InfoManager implements InfoContainerListener {
 			}
 		}
 			break;
-		case 7:
-		case 8: {// 消息通知栏
+		case InfoTypes.MESSAGE_CENTER_TYPE_BASE:
+		case InfoTypes.MESSAGE_CENTER_TYPE_IMAGE: {// 消息通知栏
 			if (infoBaseBean instanceof BigMessageInfo) {
 				BigMessageInfo messageBean = (BigMessageInfo) infoBaseBean;
 				// The target string carries the message id, for example "bigmsg" + 12 gives
@@ -646,9 +647,9 @@ public class InfoManager implements InfoContainerListener {
 				handNormal();
 			} else {
 				switch (infoBaseBean.getType()) {
-				case 0: // 未接来电信息
-				case 1: // 短信息
-				case 6: { // 程序提示
+				case InfoTypes.PHONE_TYPE: // 未接来电信息
+				case InfoTypes.SMS_TYPE: // 短信息
+				case InfoTypes.APP_TYPE: { // 程序提示
 					handMerge(infoBaseBean);
 				}
 					break;
@@ -660,27 +661,27 @@ public class InfoManager implements InfoContainerListener {
 		} else {
 			Log.e(TAG, "startAdd ----------------灭屏添加---------");
 			switch (infoBaseBean.getType()) {
-			case 0: // 未接来电信息
-			case 1: // 短信息
-			case 6: { // 程序提示
+			case InfoTypes.PHONE_TYPE: // 未接来电信息
+			case InfoTypes.SMS_TYPE: // 短信息
+			case InfoTypes.APP_TYPE: { // 程序提示
 				int position = 0;
 				// The key is the type plus the number, for example type 1 and number 5550100 give
 				// "15550100". App beans use the package name alone.
 				String mapKey = infoBaseBean.getType() + "";// 通知类型
 				switch (infoBaseBean.getType()) {
-				case 0:// 未接来电信息
+				case InfoTypes.PHONE_TYPE:// 未接来电信息
 					if (infoBaseBean instanceof PhoneInfo) {
 						PhoneInfo phoneInfo = (PhoneInfo) infoBaseBean;
 						mapKey += phoneInfo.getmNumber();
 					}
 					break;
-				case 1:// 短信息
+				case InfoTypes.SMS_TYPE:// 短信息
 					if (infoBaseBean instanceof SmsInfo) {
 						SmsInfo smsInfo = (SmsInfo) infoBaseBean;
 						mapKey += smsInfo.getmNumber();
 					}
 					break;
-				case 6:// 程序提示
+				case InfoTypes.APP_TYPE:// 程序提示
 					if (infoBaseBean instanceof AppInfo) {
 						AppInfo appInfo = (AppInfo) infoBaseBean;
 						mapKey = appInfo.getmPackageName(); // 消息类型
