@@ -18,6 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
+import com.evrotia.goscreenlock.theme.zero.Constants;
 import com.evrotia.goscreenlock.theme.zero.R;
 import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
 import com.evrotia.goscreenlock.theme.zero.notifier.bean.AppInfo;
@@ -1504,7 +1505,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 		}
 		// Touches in the bottom 130dp of the screen, and below the last row, belong to other
 		// controls.
-		int bottom = DrawUtils.dip2px(130);
+		int bottom = DrawUtils.dip2px(Constants.NOTIFIER_BOTTOM_MARGIN);
 		if (y > top && y < RootView.ConstValus.sScreenHeight - bottom && y < (mTotalH + top)) {
 			result = true;
 		}

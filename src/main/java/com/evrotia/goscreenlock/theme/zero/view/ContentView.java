@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import com.evrotia.goscreenlock.theme.aduntil.AdBean;
 import com.evrotia.goscreenlock.theme.aduntil.AdManager;
 import com.evrotia.goscreenlock.theme.aduntil.ILoadComplete;
+import com.evrotia.goscreenlock.theme.zero.Constants;
 import com.evrotia.goscreenlock.theme.zero.R;
 import com.evrotia.goscreenlock.theme.zero.info.InfoContainer;
 import com.evrotia.goscreenlock.theme.zero.notifier.InfoTypes;
@@ -351,13 +352,13 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 	}
 
 	private void initInfoView(Context context) {
-		int parentMsgH = DrawUtils.dip2px(215 * mScale);
+		int parentMsgH = DrawUtils.dip2px(Constants.NOTIFIER_TOP_MARGIN * mScale);
 
 		if (RootView.ConstValus.sScreenWidth >= 720 && Global.sScale < 2) {
-			parentMsgH = DrawUtils.dip2px(mScale * 215);
+			parentMsgH = DrawUtils.dip2px(mScale * Constants.NOTIFIER_TOP_MARGIN);
 		}
 
-		int margin_bottom = DrawUtils.dip2px(130); // 底部的距离
+		int margin_bottom = DrawUtils.dip2px(Constants.NOTIFIER_BOTTOM_MARGIN); // 底部的距离
 
 		if (RootView.ConstValus.sScreenWidth <= 480) {
 			margin_bottom = DrawUtils.dip2px(100);
