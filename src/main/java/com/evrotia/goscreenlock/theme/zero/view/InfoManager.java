@@ -77,7 +77,7 @@ public class InfoManager implements InfoContainerListener {
 	public static boolean sIsLightOn = false;
 
 	private Context mContext;
-	private Handler mHandler2;
+	private Handler mHandler;
 	private UserActionStatistics mStatisticsManager;
 	private InfoBaseBean mTempRemoveBean;
 	private ImageView mClearView;
@@ -85,7 +85,7 @@ public class InfoManager implements InfoContainerListener {
 	public InfoManager(List<InfoBaseBean> beans, InfoContainer contentView) {
 		mContext = contentView.getContext();
 		mDisplayBeans = beans;
-		mHandler2 = new MyHandler();
+		mHandler = new MyHandler();
 		mStatisticsManager = UserActionStatistics.getInstance(mContext);
 		mInfoMaps = new HashMap<String, InfoBaseBean>();
 		mInfoView = contentView;
@@ -127,8 +127,8 @@ public class InfoManager implements InfoContainerListener {
 			// The show time is stamped here on the calling thread, before the bean is handed to
 			// the handler.
 			infoBaseBean.setmShowTime(showTime);// 设置时间
-			if (mHandler2 != null) {
-				Message msg = mHandler2.obtainMessage(HANDLE_INFOBEAN_MSG,
+			if (mHandler != null) {
+				Message msg = mHandler.obtainMessage(HANDLE_INFOBEAN_MSG,
 						infoBaseBean);
 				msg.arg1 = update;
 				msg.arg2 = infoType;
@@ -235,8 +235,8 @@ public class InfoManager implements InfoContainerListener {
 	 * The next queued bean starts only after the current add animation reports its end.
 	 */
 	public void onAddItemEnd() {
-		if (mHandler2 != null) {
-			Message msg = mHandler2.obtainMessage(HANDLE_ADD_END_MSG);
+		if (mHandler != null) {
+			Message msg = mHandler.obtainMessage(HANDLE_ADD_END_MSG);
 			msg.sendToTarget();// 排列完以后通知处理
 		}
 	}
@@ -449,9 +449,9 @@ public class InfoManager implements InfoContainerListener {
 
 		// Only HANDLE_INFOBEAN_MSG is removed. Other messages still pending are guarded by
 		// mIsDestroyed, and onStop is what sets that flag.
-		if (mHandler2 != null) {
-			mHandler2.removeMessages(HANDLE_INFOBEAN_MSG);
-			mHandler2 = null;
+		if (mHandler != null) {
+			mHandler.removeMessages(HANDLE_INFOBEAN_MSG);
+			mHandler = null;
 		}
 
 		if (mDisplayBeans != null) {
@@ -564,8 +564,8 @@ public class InfoManager implements InfoContainerListener {
 
 	@Override
 	public void onTouchUp() {
-		if (mHandler2 != null) {
-			Message msg = mHandler2.obtainMessage(HANDLE_ADD_END_MSG);
+		if (mHandler != null) {
+			Message msg = mHandler.obtainMessage(HANDLE_ADD_END_MSG);
 			msg.sendToTarget();
 		}
 	}

@@ -305,14 +305,14 @@ public class Tool {
 	
 	//获取通知栏titile，从最后一个子View开始逆序查找
 	@SuppressLint("NewApi")
-	public static String extractViewsForTitle1(Context context,RemoteViews remoteView, String text) {
+	public static String extractViewsForTitleFromLast(Context context,RemoteViews remoteView, String text) {
 		LinearLayout ll = new LinearLayout(context);
 		View view = remoteView.apply(context, ll);
-		String title = getTitle1(view, text);
+		String title = getTitleFromLast(view, text);
 		return title;
 	}
 
-	public static String getTitle1(View view, String text1) {
+	public static String getTitleFromLast(View view, String text1) {
 		String title = null;
 		if (view instanceof TextView) {
 			title = "" + ((TextView) view).getText();
@@ -327,7 +327,7 @@ public class Tool {
 			ViewGroup group = (ViewGroup) view;
 			// Same search as getTitle but visits children last to first.
 			for (int i = group.getChildCount()-1; i >= 0; i--) {
-				title = getTitle1(group.getChildAt(i), text1);
+				title = getTitleFromLast(group.getChildAt(i), text1);
 				if (title != null) {
 					return title;
 				}
