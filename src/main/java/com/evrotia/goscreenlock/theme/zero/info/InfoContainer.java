@@ -238,7 +238,7 @@ public class InfoContainer extends ViewGroup implements ILockView, ScrollerListe
 
 	private void initView(Context context) {
 		mScroller = new Scroller(context, this);
-		mScroller.setOrientation(1);
+		mScroller.setOrientation(Scroller.VERTICAL);
 
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);

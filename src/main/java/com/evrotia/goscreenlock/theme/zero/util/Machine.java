@@ -7,5 +7,5 @@ import android.os.Build;
  */
 public class Machine {
 	public static final boolean s_IS_SDK_ABOVE_KITKAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-	public static final boolean s_IS_SDK_ABOVE_18 = Build.VERSION.SDK_INT >= 18;
+	public static final boolean s_IS_SDK_ABOVE_18 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 }

@@ -161,7 +161,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				doWeatherAdHideAnimation();
 			}else {
 				// 拉取广告
-				AdManager.getInstance().getData(4, ContentView.this.getContext(), ContentView.this);
+				AdManager.getInstance().getData(AdManager.WEATHER_MODEL, ContentView.this.getContext(), ContentView.this);
 				Log.d("weatherad", "拉取广告开始");
 			}
 		}
@@ -741,13 +741,13 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 								mScrollAlpha = 0;
 							}
 						}
-						// 0.375 of the width matches SW_FACTOR, so the bottom view's changed state
+						// The same SW_FACTOR line, so the bottom view's changed state
 						// and the one-time vibration line up with the release point that unlocks.
-						if (sTranslateX > (Global.sScreenWidth * 0.375f)) {
-							mBottomView.changeState(3);
+						if (sTranslateX > (Global.sScreenWidth * SW_FACTOR)) {
+							mBottomView.changeState(BottomView.STATE_LOCKER);
 							++mVerb;
 						} else {
-							mBottomView.changeState(2);
+							mBottomView.changeState(BottomView.STATE_CENTER);
 							mVerb = 0;
 						}
 						if (mVerb == 1 && RootView.ConstValus.sIsQuake) {
@@ -855,11 +855,11 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 						mScrollAlpha = 0;
 					}
 				}
-				if (sTranslateX > (Global.sScreenWidth * 0.375f)) {
-					mBottomView.changeState(3);
+				if (sTranslateX > (Global.sScreenWidth * SW_FACTOR)) {
+					mBottomView.changeState(BottomView.STATE_LOCKER);
 					++mVerb;
 				} else {
-					mBottomView.changeState(2);
+					mBottomView.changeState(BottomView.STATE_CENTER);
 					mVerb = 0;
 				}
 				if (mVerb == 1 && RootView.ConstValus.sIsQuake) {
@@ -1121,14 +1121,14 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 						if (mState == SLIDE_UP_STATE_PHONE) {
 							UserActionStatistics.getInstance(getContext())
 									.savePhoneUnlock();
-							AdManager.getInstance().getData(1, getContext(),
+							AdManager.getInstance().getData(AdManager.PHONE_MODEL, getContext(),
 									null);
 							Global.sendUnlockWithIntent(getContext(), null,
 									null, null, null);
 						} else if (mState == SLIDE_UP_STATE_CAMERA) {
 							UserActionStatistics.getInstance(getContext())
 									.saveCameraUnlock();
-							AdManager.getInstance().getData(2, getContext(),
+							AdManager.getInstance().getData(AdManager.CAMERA_MODEL, getContext(),
 									null);
 							Global.sendUnlockWithIntent(getContext(), null,
 									null, null, null);

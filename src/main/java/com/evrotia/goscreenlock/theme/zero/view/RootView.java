@@ -147,7 +147,7 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 
 			// Before SDK 19 a non-fullscreen lock screen loses the status bar height, e.g. 1280 -
 			// 25 = 1255 px of content; from SDK 19 on, the full height is used.
-			if (!sIsFullscreen && android.os.Build.VERSION.SDK_INT < 19) {
+			if (!sIsFullscreen && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 				sScreenContentHeight = sScreenHeight - sStatusbarHeight;
 			} else {
 				sScreenContentHeight = sScreenHeight;
@@ -175,7 +175,7 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 		ConstValus.sScreenHeight = Global.sScreenHeight;
 		// Same content-height rule as ConstValus.init, but fullscreen comes from
 		// PreviewTheme.sIsFull instead of the host map.
-		if (PreviewTheme.sIsFull || android.os.Build.VERSION.SDK_INT >= 19) {
+		if (PreviewTheme.sIsFull || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			ConstValus.sScreenContentHeight = ConstValus.sScreenHeight;
 		} else {
 			ConstValus.sScreenContentHeight = ConstValus.sScreenHeight
