@@ -109,8 +109,7 @@ public class DownLoadGLManager {
 					return mergeOK;
 				}
 			}
-			File resultFile = null;
-			resultFile = new File(mergeFileDir + mergeFileName);
+			File resultFile = new File(mergeFileDir + mergeFileName);
 			if (resultFile.exists()) {
 				try {
 					resultFile.delete();

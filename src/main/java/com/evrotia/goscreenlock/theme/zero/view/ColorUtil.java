@@ -12,8 +12,7 @@ public class ColorUtil {
 		int alphaInt = (int) (tempAlpha * alpha);
 		alphaInt = Math.min(alphaInt, tempAlpha);
 		alphaInt = Math.max(alphaInt, 0);
-		int resultColor = (alphaInt << 24) | (color & 0x00ffffff);
-		return resultColor;
+		return (alphaInt << 24) | (color & 0x00ffffff);
 	}
 	
 	/**

@@ -397,8 +397,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 	public float getBgAlpha(int y) {
 		// Background fade follows vertical drag, going from 1 at rest to 0 when |y| equals the
 		// screen height. A drag of half the screen height gives 0.5.
-		float t = 1f - (float) Math.abs(y) / RootView.ConstValus.sScreenHeight;
-		return t;
+		return 1f - (float) Math.abs(y) / RootView.ConstValus.sScreenHeight;
 	}
 
 	/**
@@ -1006,7 +1005,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 			}
 			if (mState == TOUCH_CAMERA_STATE) {
 				// 点击-滑动
-				float t = (float) ((float) (System.currentTimeMillis() - mStart) / 400f);
+				float t = (float) (System.currentTimeMillis() - mStart) / 400f;
 				if (t < 1f) {
 					t = mOvershootInterpolator.getInterpolation(t);
 					sTranslateY = -(int) (t * DrawUtils.dip2px(30));
@@ -1026,7 +1025,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				invalidate();
 			} else if (mState == CLICK_CAMERA_STATE) {
 				// 点击状态
-				float t = (float) ((float) (System.currentTimeMillis() - mStart) / 220f);
+				float t = (float) (System.currentTimeMillis() - mStart) / 220f;
 				if (t < 1f) {
 					t = mClickCameraInterpolator.getInterpolation(t);
 					sTranslateY = -(int) (t * DrawUtils.dip2px(Y_CAMERA_OFFSET));
@@ -1038,7 +1037,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				}
 				invalidate();
 			} else if (mState == TOUCH_BLANK_STATE) {
-				float t = (float) ((float) (System.currentTimeMillis() - mStart) / 400f);
+				float t = (float) (System.currentTimeMillis() - mStart) / 400f;
 				if (t < 1f) {
 					t = mTouchBlankInterpolator.getInterpolation(t);
 					sTranslateX = (int) (t * DrawUtils.dip2px(18));
@@ -1055,7 +1054,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				}
 				invalidate();
 			} else if (mState == CLICK_BLANK_STATE) {
-				float t = (float) ((float)(System.currentTimeMillis() - mStart) / 250f);
+				float t = (float) (System.currentTimeMillis() - mStart) / 250f;
 				if (t < 1f) {
 					t = mClickBlankInterpolator.getInterpolation(t);
 					sTranslateX = (int) (t * DrawUtils.dip2px(20));
@@ -1070,8 +1069,8 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				invalidate();
 			} else if (mState == BACK_STATE) {
 				// 回到初始状态
-				float t = (float) ((float) (System.currentTimeMillis() - mStart) / (mIsBlankToBackState ? 460f
-						: mBackTime));
+				float t = (float) (System.currentTimeMillis() - mStart) / (mIsBlankToBackState ? 460f
+						: mBackTime);
 				LogUtil.d("BackTime", mBackTime + "");
 				if (t < 1f) {
 					float tt = 0;
@@ -1104,7 +1103,7 @@ public class ContentView extends RelativeLayout implements ILockView, ILockView.
 				invalidate();
 			} else if (mState == SLIDE_UP_STATE_PHONE
 					|| mState == SLIDE_UP_STATE_CAMERA) {
-				float t = (float) ((float) (System.currentTimeMillis() - mStart) / 250f);
+				float t = (float) (System.currentTimeMillis() - mStart) / 250f;
 				if (t < 1f || !mHasUnlocked) {
 					t = mSlideUpInterpolator.getInterpolation(Math.min(t, 1f));
 					// Slides from the release offset to a full screen height. For example, with a

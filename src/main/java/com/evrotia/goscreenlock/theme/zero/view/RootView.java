@@ -576,11 +576,9 @@ public class RootView extends FrameLayout implements UseLockInterfase.CmDialogLi
 					weatherTemperatureNight);
 			bundle.putString("unit", unit);
 
-			WeatherDataBean bean = null;
-			bean = new WeatherDataBean();
+			WeatherDataBean bean = new WeatherDataBean();
 			// 天气预测数据
-			ArrayList<WeatherDataBean> weaterPreList = null;
-			weaterPreList = new ArrayList<WeatherDataBean>();
+			ArrayList<WeatherDataBean> weaterPreList = new ArrayList<WeatherDataBean>();
 			DailyWeatherInterface[] dailyWeathers = cityInfo
 					.getDailyWeathers();
 			if (null != dailyWeathers) {

@@ -133,7 +133,7 @@ public class DateLayout extends LinearLayout implements ILockView, ILockView.IWe
         mDayText.setText("Thursday");
         mDateText.setText("2014/12/02");
         // The slide target is the full screen width, so the rows end fully off screen.
-        mUnlockTranslateX = (int) (Global.sScreenWidth * 5 / 5); // 手机解锁跟随
+        mUnlockTranslateX = Global.sScreenWidth * 5 / 5; // 手机解锁跟随
         setClickable(true);
     }
 

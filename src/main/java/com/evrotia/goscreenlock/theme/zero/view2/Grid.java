@@ -264,7 +264,7 @@ class Grid
 				}else{
 					// Canvas paths take one colour per triangle, so alpha follows where the line
 					// sits between the triangle's lowest and highest y.
-					int alpha = (int) Math.round((mw - alphaLine) / (mw - nw) * 255.0f);
+					int alpha = Math.round((mw - alphaLine) / (mw - nw) * 255.0f);
 					alpha=Math.max(0, Math.min(alpha, 255));
 					c=c&0x00FFFFFF|alpha<<24;
 					c0 = c1 = c2 = c;

@@ -271,8 +271,7 @@ public class Tool {
 		LinearLayout ll = new LinearLayout(context);
 		// Inflates the RemoteViews into a throwaway parent only so its text views can be read.
 		View view = remoteView.apply(context, ll);
-		String title = getTitle(view, text);
-		return title;
+		return getTitle(view, text);
 	}
 
 	/**
@@ -308,8 +307,7 @@ public class Tool {
 	public static String extractViewsForTitleFromLast(Context context,RemoteViews remoteView, String text) {
 		LinearLayout ll = new LinearLayout(context);
 		View view = remoteView.apply(context, ll);
-		String title = getTitleFromLast(view, text);
-		return title;
+		return getTitleFromLast(view, text);
 	}
 
 	public static String getTitleFromLast(View view, String text1) {
