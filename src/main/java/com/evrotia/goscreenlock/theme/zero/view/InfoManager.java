@@ -508,7 +508,7 @@ public class InfoManager implements InfoContainerListener {
 							// A bean starts at once only when nothing is waiting and no row is
 							// still marked new. Otherwise it waits for an add-end or touch-up
 							// message.
-							if (mAnimInfoQueue.isEmpty() && mCanStart()) {// 消息队列为空
+							if (mAnimInfoQueue.isEmpty() && canStart()) {// 消息队列为空
 								mAnimInfoQueue.add(infoBaseBean);
 								Log.e(TAG,
 										" InfoManager () --handleMessage---------startAdd()");
@@ -529,7 +529,7 @@ public class InfoManager implements InfoContainerListener {
 					if (mIsDestroyed) {
 						return;
 					}
-					if (!mAnimInfoQueue.isEmpty() && mCanStart()) {
+					if (!mAnimInfoQueue.isEmpty() && canStart()) {
 						Log.e(TAG,
 								" InfoManager () --handleMessage-------- add end-------startAdd()");
 						startAdd(false);
@@ -549,7 +549,7 @@ public class InfoManager implements InfoContainerListener {
 	 * 是否可以显示信息
 	 * @return true 可以显示
 	 */
-	private boolean mCanStart() {
+	private boolean canStart() {
 		// Counts rows still flagged as new. A single new row blocks further adds until its flag is
 		// cleared.
 		int n = 0;
@@ -692,7 +692,7 @@ public class InfoManager implements InfoContainerListener {
 				}
 				if (mInfoMaps != null) {
 					InfoBaseBean oldData;
-					// The bean is flagged as new before it is inserted, so mCanStart holds back
+					// The bean is flagged as new before it is inserted, so canStart holds back
 					// the next add until this flag is cleared.
 					infoBaseBean.setmNew(true);
 					oldData = mInfoMaps.get(mapKey);
